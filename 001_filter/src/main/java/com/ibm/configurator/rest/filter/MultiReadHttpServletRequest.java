@@ -1,0 +1,51 @@
+package com.ibm.configurator.rest.filter;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Request wrapper that caches the body so it can be read more than once.
+ */
+public class MultiReadHttpServletRequest extends HttpServletRequestWrapper 
+{
+	 private byte[] body;
+	    public MultiReadHttpServletRequest(HttpServletRequest request) throws IOException {
+	        super(request);
+	        // The whole body is read into memory here, which uses up the wrapped request's stream.
+	        // Later reads must go through this wrapper.
+	        body = IOUtils.toByteArray(request.getInputStream());
+	    }
+
+	    @Override
+	    public ServletInputStream getInputStream() throws IOException 
+	    {
+	    	// Each call starts a new stream at the first byte, so the body can be read any number
+	    	// of times.
+	    	final ByteArrayInputStream byteStream = new ByteArrayInputStream(body);
+	        ServletInputStream servletStream = new ServletInputStream() 
+	        {
+	            @Override
+	            public int read() throws IOException 
+	            {
+	                return byteStream.read();
+	            }
+	        };
+	        return servletStream;
+	       
+	    }
+	    public BufferedReader getReader() throws IOException 
+	    {
+	        // Bytes are decoded with the platform default charset, not the request's character
+	        // encoding.
+	        return new BufferedReader(new InputStreamReader(getInputStream()));
+	    }
+
+}
