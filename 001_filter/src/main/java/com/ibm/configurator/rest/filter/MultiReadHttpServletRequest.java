@@ -37,6 +37,13 @@ public class MultiReadHttpServletRequest extends HttpServletRequestWrapper
 	            {
 	                return byteStream.read();
 	            }
+	            // Servlet 3.1 members: the body is already in memory, so it is always ready.
+	            @Override
+	            public boolean isFinished() { return byteStream.available() == 0; }
+	            @Override
+	            public boolean isReady() { return true; }
+	            @Override
+	            public void setReadListener(javax.servlet.ReadListener listener) { throw new UnsupportedOperationException(); }
 	        };
 	        return servletStream;
 	       
