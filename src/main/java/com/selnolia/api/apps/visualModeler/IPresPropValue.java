@@ -1,0 +1,13 @@
+package com.selnolia.api.apps.visualModeler;
+
+/**
+ * The value of a property on an item, read side.
+ */
+public interface IPresPropValue extends IPresCmgtElement {
+
+    public Boolean getLocalizable();
+
+    public String getValue();
+
+    public String getLocalizedValue();
+}
