@@ -226,7 +226,7 @@ public class ProductInformationPreOmni implements IProductInformation {
             expressionElem.setAttribute("Value", sku);
         }
         
-        Document templateDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader("<Template><ItemList CallingOrganizationCode=\"\" ><Item ItemID=\"\" UnitOfMeasure=\"\"><PrimaryInformation ExtendedDescription=\"\" ShortDescription=\"\" /></Item></ItemList></Template>")));
+        Document templateDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader("<Template><ItemList CallingOrganizationCode=\"\" ><Item ItemID=\"\" UnitOfMeasure=\"\"><PrimaryInformation Description=\"\" ShortDescription=\"\" /></Item></ItemList></Template>")));
         // The template is parsed into its own Document, so its root must be imported into inDoc
         // before appending. DOM rejects nodes owned by another document.
         Node templateElem = inDoc.importNode(templateDoc.getDocumentElement(), true);

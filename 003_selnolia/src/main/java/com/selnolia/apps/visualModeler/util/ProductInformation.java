@@ -220,7 +220,7 @@ public class ProductInformation implements IProductInformation {
                 .newDocumentBuilder().parse(new InputSource(new StringReader(
                 "<Template><ItemList CallingOrganizationCode=\"\" >" +
                 "<Item ItemID=\"\" UnitOfMeasure=\"\">" +
-                "<PrimaryInformation ExtendedDescription=\"\" ShortDescription=\"\" />" +
+                "<PrimaryInformation Description=\"\" ShortDescription=\"\" />" +
                 "</Item></ItemList></Template>")));
         // copy the template into the input XML
         Node templateElem = inDoc.importNode(templateDoc.getDocumentElement(), true);
