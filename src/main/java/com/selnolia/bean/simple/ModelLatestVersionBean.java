@@ -20,10 +20,6 @@ public class ModelLatestVersionBean extends DataBean {
         return getString("Name");
     }
 
-    public String getDescription() {
-        return getString("Description");
-    }
-
     public Long getModelType() {
         return getLong("ModelType");
     }
