@@ -1,0 +1,161 @@
+package com.selnolia.reference.apps.visualModeler;
+
+import static com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler.*;
+
+import com.selnolia.api.dataservices.DataBean;
+import com.selnolia.api.dataservices.DataContext;
+import com.selnolia.api.exception.ICCException;
+import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
+import com.selnolia.apps.visualModeler.util.VMConstants;
+import com.selnolia.bean.simple.ItemsBean;
+import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
+import com.selnolia.bean.simple.PropertyBean;
+import com.selnolia.bean.simple.PropertyValueBean;
+import com.selnolia.bean.simple.VersionBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Reads a document of ExportVisualModeler into a target model group: its model groups and
+ * models become children of the target, with new keys; references between the document's
+ * records follow the new keys, references to records outside it keep theirs.
+ */
+public class ImportVisualModeler {
+
+    /** Columns of items and property values that refer to another record, and the element kind of that record. */
+    private static final String[][] REFERENCES = {{"ParentKey", ITEM}, {"ItemKey", ITEM}, {"SubassemblyKey", MODEL},
+        {"PropertyKey", PROPERTY}};
+
+    private final Map<String, Long> newKeys = new HashMap<String, Long>();
+    private final List<DataBean> referring = new ArrayList<DataBean>();
+
+    /**
+     * The document's models, subassemblies, properties and lists whose names stand in the target
+     * group or below it. The document holds no rules.
+     */
+    public ImportConflictInfo checkForConflicts(Document doc, Long groupId, int option) throws ICCException {
+        Set<String> models = new HashSet<String>();
+        Set<String> subassemblies = new HashSet<String>();
+        Set<String> props = new HashSet<String>();
+        Set<String> lists = new HashSet<String>();
+        List<Long> owners = new ArrayList<Long>();
+        owners.add(groupId);
+        for (int i = 0; i < owners.size(); i++) {
+            for (ModelGroupsAndModelsBean child : find(ModelGroupsAndModelsBean.class, "ParentKey", owners.get(i), "ModelKey")) {
+                owners.add(child.getKey());
+                int type = ((Number) child.get("ModelType")).intValue();
+                if (type != VMConstants.MODEL_TYPE_MODELGROUP) {
+                    (type == VMConstants.MODEL_TYPE_MODEL ? models : subassemblies).add(child.getName());
+                }
+            }
+        }
+        for (PropertyBean property : find(PropertyBean.class, "ParentKey", owners, "PropertyKey")) {
+            (isList(property.get("Type")) ? lists : props).add((String) property.get("Name"));
+        }
+        ImportConflictInfo info = new ImportConflictInfo();
+        NodeList nodes = doc.getElementsByTagName(MODEL);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element model = (Element) nodes.item(i);
+            if (Integer.parseInt(model.getAttribute("ModelType")) == VMConstants.MODEL_TYPE_MODEL) {
+                conflict(model, models, info.getConflictingModels());
+            } else {
+                conflict(model, subassemblies, info.getConflictingSubassemblies());
+            }
+        }
+        nodes = doc.getElementsByTagName(PROPERTY);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element property = (Element) nodes.item(i);
+            if (isList(property.getAttribute("Type"))) {
+                conflict(property, lists, info.getConflictingLists());
+            } else {
+                conflict(property, props, info.getConflictingProps());
+            }
+        }
+        return info;
+    }
+
+    private static boolean isList(Object type) {
+        return String.valueOf(VMConstants.PROPERTY_TYPE_LIST).equals(String.valueOf(type));
+    }
+
+    private static void conflict(Element el, Set<String> present, List<String> conflicts) {
+        String name = el.getAttribute("Name");
+        if (present.contains(name) && !conflicts.contains(name)) {
+            conflicts.add(name);
+        }
+    }
+
+    /**
+     * Creates everything of the document under the target group. The document holds one kind of
+     * content, so the import option and the flag choose nothing.
+     */
+    public void importXMLDocument(Document doc, Long groupId, int option, boolean flag) throws ICCException {
+        for (Element el : children(doc.getDocumentElement())) {
+            create(el, groupId);
+        }
+        for (DataBean bean : referring) {
+            for (String[] reference : REFERENCES) {
+                Long key = newKeys.get(reference[1] + ":" + bean.get(reference[0]));
+                if (key != null) {
+                    bean.set(reference[0], key);
+                }
+            }
+            bean.persist(new DataContext());
+        }
+    }
+
+    private void create(Element el, Long ownerKey) throws ICCException {
+        String tag = el.getTagName();
+        DataBean bean;
+        String[] columns;
+        String ownerColumn = "ParentKey";
+        if (PROPERTY.equals(tag)) {
+            bean = new PropertyBean();
+            columns = PROPERTY_COLUMNS;
+        } else if (VERSION.equals(tag)) {
+            bean = new VersionBean();
+            columns = VERSION_COLUMNS;
+            ownerColumn = "ModelKey";
+        } else if (ITEM.equals(tag) || PROPERTY_VALUE.equals(tag)) {
+            bean = ITEM.equals(tag) ? new ItemsBean() : new PropertyValueBean();
+            columns = ITEM.equals(tag) ? ITEM_COLUMNS : VALUE_COLUMNS;
+            ownerColumn = "VersionKey";
+            referring.add(bean);
+        } else {
+            bean = new ModelGroupsAndModelsBean();
+            columns = MODEL_COLUMNS;
+            tag = MODEL;
+        }
+        for (String column : columns) {
+            if (el.hasAttribute(column)) {
+                bean.set(column, el.getAttribute(column));
+            }
+        }
+        bean.set(ownerColumn, ownerKey);
+        bean.persist(new DataContext());
+        newKeys.put(tag + ":" + el.getAttribute(KEY), bean.getKey());
+        for (Element child : children(el)) {
+            create(child, bean.getKey());
+        }
+    }
+
+    private static List<Element> children(Element el) {
+        List<Element> children = new ArrayList<Element>();
+        for (Node n = el.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n.getNodeType() == Node.ELEMENT_NODE) {
+                children.add((Element) n);
+            }
+        }
+        return children;
+    }
+}

@@ -1,0 +1,189 @@
+package com.selnolia.apps.visualModeler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.selnolia.api.dataservices.DataBean;
+import com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler;
+import com.selnolia.bean.simple.ItemsBean;
+import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
+import com.selnolia.bean.simple.PropertyBean;
+import com.selnolia.bean.simple.PropertyValueBean;
+import com.selnolia.bean.simple.VersionBean;
+import com.selnolia.dcm.cron.CronService;
+import com.selnolia.dcm.cron.CronServiceException;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ModelExportImportTest {
+
+    private static final String DIR = System.getProperty("test.dir") + "/repository";
+    private final String n = "X" + System.nanoTime();
+    private Long group, saKey, target;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("ExportRepository", DIR + "/exports");
+        System.setProperty("ImportRepository", DIR + "/imports");
+        saKey = row(new ModelGroupsAndModelsBean(), "Name", n + "SA", "ModelType", 2L, "ParentKey", -1L);
+        Long saVersion = row(new VersionBean(), "ModelKey", saKey, "VersionNo", 1L);
+        row(new ItemsBean(), "ItemName", n + "SA", "ItemType", 1L, "ParentKey", -1L, "VersionKey", saVersion);
+        group = row(new ModelGroupsAndModelsBean(), "Name", n + "G", "ModelType", 0L, "ParentKey", -1L);
+        Long sub = row(new ModelGroupsAndModelsBean(), "Name", n + "Sub", "ModelType", 0L, "ParentKey", group);
+        Long color = row(new PropertyBean(), "Name", n + "Color", "Type", 1L, "ParentKey", group);
+        row(new PropertyBean(), "Name", n + "List", "Type", 2L, "ParentKey", group);
+        Long model = row(new ModelGroupsAndModelsBean(), "Name", n + "M", "ModelType", 1L, "ParentKey", sub);
+        Long version = row(new VersionBean(), "ModelKey", model, "VersionNo", 1L);
+        Long root = row(new ItemsBean(), "ItemName", n + "M", "ItemType", 0L, "ParentKey", -1L, "VersionKey", version);
+        Long oc = row(new ItemsBean(), "ItemName", "OC", "ItemType", 3L, "ParentKey", root, "VersionKey", version,
+                "SubassemblyKey", saKey);
+        row(new PropertyValueBean(), "PropertyKey", color, "ItemKey", oc, "VersionKey", version, "Val", "red");
+        target = row(new ModelGroupsAndModelsBean(), "Name", n + "T", "ModelType", 0L, "ParentKey", -1L);
+    }
+
+    private static Long row(DataBean bean, Object... values) throws Exception {
+        for (int i = 0; i < values.length; i += 2) {
+            bean.set((String) values[i], values[i + 1]);
+        }
+        bean.persist(null);
+        return bean.getKey();
+    }
+
+    private static ImportExportAllCron job(String... parameters) {
+        ImportExportAllCron job = new ImportExportAllCron();
+        for (int i = 0; i < parameters.length; i += 2) {
+            job.setParameter(parameters[i], parameters[i + 1]);
+        }
+        return job;
+    }
+
+    private static String exported(String file) throws Exception {
+        try (Stream<Path> files = Files.walk(new File(DIR + "/exports/DEFAULT").toPath())) {
+            Path path = files.filter(p -> p.getFileName().toString().equals(file)).findFirst().get();
+            assertTrue(path.getParent().getFileName().toString().matches("\\d{14}"));
+            return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static <T extends DataBean> List<T> under(Class<T> type, String field, Object key) throws Exception {
+        return ExportVisualModeler.find(type, field, key, "1");
+    }
+
+    private static ModelGroupsAndModelsBean child(Long parent) throws Exception {
+        return under(ModelGroupsAndModelsBean.class, "ParentKey", parent).get(0);
+    }
+
+    @Test
+    public void exportsModelGroupWithAndWithoutAttachedModelsAndOneModel() throws Exception {
+        ImportExportAllCron export = job("JobType", " Export ", "ModelGroupName", n + "G", "FileName", n + "a.xml");
+        assertEquals("CRON_EXEC_STATUS_SUCCESS", export.execute());
+        assertEquals("export", export.getResultBean().getJobType());
+        String xml = exported(n + "a.xml");
+        assertTrue(xml.contains("\n  <ModelGroup") && xml.contains(n + "Sub") && xml.contains(n + "List")
+                && xml.contains("Val=\"red\"") && xml.contains("ItemName=\"OC\""));
+        assertFalse(xml.contains(n + "SA\""));
+
+        job("JobType", "export", "ModelGroupID", "" + group, "IncludeAttachedModels", "YES", "FileName", n + "b.xml").execute();
+        assertTrue(exported(n + "b.xml").contains("Name=\"" + n + "SA\""));
+
+        job("JobType", "export", "ModelName", n + "M", "FileName", n + "c.xml").execute();
+        xml = exported(n + "c.xml");
+        assertTrue(xml.contains(n + "M") && !xml.contains(n + "Sub"));
+    }
+
+    private File toImports(String file) throws Exception {
+        job("JobType", "export", "ModelGroupID", "" + group, "IncludeAttachedModels", "yes", "FileName", file).execute();
+        File in = new File(DIR + "/imports/DEFAULT/" + file);
+        in.getParentFile().mkdirs();
+        Files.write(in.toPath(), exported(file).getBytes(StandardCharsets.UTF_8));
+        return in;
+    }
+
+    @Test
+    public void importsUnderAnotherGroupThenStopsOnConflicts() throws Exception {
+        File in = toImports(n + "i.xml");
+        job("JobType", "import", "ModelGroupID", "" + target, "Overwrite", "no", "FileName", n + "i.xml").execute();
+        assertFalse(in.exists());
+        assertEquals(1, in.getParentFile().listFiles(f -> new File(f, n + "i.xml").exists()).length);
+
+        List<ModelGroupsAndModelsBean> top = under(ModelGroupsAndModelsBean.class, "ParentKey", target);
+        assertEquals(2, top.size());
+        ModelGroupsAndModelsBean g = top.get(0), sa = top.get(1);
+        assertEquals(n + "G", g.getName());
+        assertEquals(n + "SA", sa.getName());
+        ModelGroupsAndModelsBean model = child(child(g.getKey()).getKey());
+        assertEquals(n + "M", model.getName());
+        Long version = under(VersionBean.class, "ModelKey", model.getKey()).get(0).getKey();
+        List<ItemsBean> items = under(ItemsBean.class, "VersionKey", version);
+        assertEquals(items.get(0).getKey(), items.get(1).get("ParentKey"));
+        assertEquals(sa.getKey(), items.get(1).get("SubassemblyKey"));
+        PropertyValueBean value = under(PropertyValueBean.class, "VersionKey", version).get(0);
+        assertEquals("red", value.get("Val"));
+        assertEquals(items.get(1).getKey(), value.get("ItemKey"));
+        List<PropertyBean> props = under(PropertyBean.class, "ParentKey", g.getKey());
+        assertEquals(2, props.size());
+        assertEquals(props.get(0).getKey(), value.get("PropertyKey"));
+
+        in = toImports(n + "j.xml");
+        try {
+            job("JobType", "Import", "ModelGroupName", n + "T", "Overwrite", "No", "FileName", n + "j.xml").execute();
+            fail();
+        } catch (CronServiceException e) {
+            assertEquals("Can not import, conflicts found.", e.getMessage());
+        }
+        assertTrue(in.exists());
+        assertEquals(2, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+
+        job("JobType", "import", "ModelGroupID", "" + target, "Overwrite", "yes", "FileName", n + "j.xml").execute();
+        assertEquals(4, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+    }
+
+    @Test
+    public void refusesFilesOutsideTheImportFolderAndBadJobTypes() throws Exception {
+        try {
+            job("JobType", "import", "ModelGroupID", "" + target, "FileName", "../" + n + "k.xml").execute();
+            fail();
+        } catch (CronServiceException e) {
+            assertTrue(e.getMessage().startsWith("Import file is not located in the import directory"));
+        }
+        for (String type : new String[] {null, "copy"}) {
+            ImportExportAllCron job = job("ModelGroupID", "" + group, "FileName", n + "z.xml");
+            job.setParameter("JobType", type);
+            try {
+                job.execute();
+                fail();
+            } catch (CronServiceException e) {
+                assertNull(job.getResultBean());
+            }
+        }
+    }
+
+    @Test
+    public void cronServiceRunsAJobAtItsInterval() throws Exception {
+        Properties settings = new Properties();
+        settings.setProperty("jobs", "exportAll");
+        settings.setProperty("exportAll.class", ImportExportAllCron.class.getName());
+        settings.setProperty("exportAll.interval", "1");
+        settings.setProperty("exportAll.JobType", "export");
+        settings.setProperty("exportAll.ModelGroupID", "" + group);
+        settings.setProperty("exportAll.FileName", n + "cron.xml");
+        CronService service = new CronService();
+        service.start(settings);
+        Thread.sleep(2500);
+        service.contextDestroyed(null);
+        assertTrue(exported(n + "cron.xml").contains(n + "Sub"));
+    }
+}
