@@ -31,4 +31,16 @@ public class PropertyValueBean extends DataBean {
     public void setValue(String value) {
         set("Val", value);
     }
+
+    public void setLocalizedDefaultValue(String value) {
+        set("LocalizedValue", value);
+    }
+
+    public void setIsFormula(String isFormula) {
+        set("IsFormula", isFormula);
+    }
+
+    public String getIsFormula() {
+        return getString("IsFormula");
+    }
 }

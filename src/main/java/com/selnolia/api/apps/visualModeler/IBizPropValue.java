@@ -1,6 +1,7 @@
 package com.selnolia.api.apps.visualModeler;
 
 import com.selnolia.api.exception.ICCException;
+import com.selnolia.bean.simple.PropertyValueBean;
 
 /**
  * The value of a property on an item of a version; update() stores a new or changed value.
@@ -21,6 +22,10 @@ public interface IBizPropValue extends IPresPropValue {
     public void setValue(String value);
 
     public void setLocalizedValue(String value);
+
+    public void setPropertyValueBean(PropertyValueBean bean);
+
+    public String getVal();
 
     public void update() throws ICCException;
 }

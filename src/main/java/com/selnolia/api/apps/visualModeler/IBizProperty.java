@@ -1,5 +1,7 @@
 package com.selnolia.api.apps.visualModeler;
 
+import com.selnolia.bean.simple.IRdProperty;
+
 /**
  * A property defined in a model group or model (its parent).
  */
@@ -19,4 +21,10 @@ public interface IBizProperty extends IBizCmgtElement {
     public void setType(Long type);
 
     public void setLocalizable(Boolean localizable);
+
+    public void setDefaultValue(String value);
+
+    public void setLocalizedDefaultValue(String value);
+
+    public IRdProperty getPropertyBean();
 }

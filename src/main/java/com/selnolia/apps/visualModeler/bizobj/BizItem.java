@@ -9,12 +9,17 @@ import com.selnolia.api.apps.visualModeler.IPresItemRule;
 import com.selnolia.api.apps.visualModeler.IPresModel;
 import com.selnolia.api.apps.visualModeler.IPresPropValue;
 import com.selnolia.api.dataservices.DataContext;
+import com.selnolia.api.dataservices.DataListBean;
+import com.selnolia.api.dataservices.IDsQuery;
+import com.selnolia.api.dataservices.NoDataFoundException;
 import com.selnolia.api.dataservices.QueryHelper;
 import com.selnolia.api.exception.ICCException;
+import com.selnolia.bean.simple.ConfigListListBean;
 import com.selnolia.bean.simple.IAccItems;
 import com.selnolia.bean.simple.IRdItems;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ItemsListBean;
+import com.selnolia.bean.simple.PropertyBean;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -121,10 +126,75 @@ public class BizItem implements IBizItem {
         return new BizModel(getRootModelKey());
     }
 
+    /** The root item of this item's model version. */
+    public IPresItem getRootModelItem() throws ICCException {
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", 3, getVersionId()),
+                0, "ParentKey", 3, Long.valueOf(-1)));
+    }
+
+    /** The item of this item's model version with that name, or null. */
+    public IPresItem findItemByName(String itemName) throws ICCException {
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", 3, getVersionId()),
+                0, "ItemName", 3, itemName));
+    }
+
+    /** The child of this item with that name, or null. */
+    public IPresItem findChildItemByName(String itemName) throws ICCException {
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("ParentKey", 3, getId()),
+                0, "ItemName", 3, itemName));
+    }
+
+    /** The item at a dotted path of names below the model's root item, such as "A.B", or null. */
+    public IPresItem findItemByPath(String itemPathName) throws ICCException {
+        IPresItem item = getRootModelItem();
+        for (String name : itemPathName.split("\\.")) {
+            if (item != null && name.length() > 0) {
+                item = item.findChildItemByName(name);
+            }
+        }
+        return item;
+    }
+
+    private static BizItem find(IDsQuery query) throws ICCException {
+        ItemsBean found = new ItemsBean();
+        try {
+            found.restore(new DataContext(), query);
+        } catch (NoDataFoundException e) {
+            return null;
+        }
+        return new BizItem(found);
+    }
+
+    /** The keys of this item's model and of the model groups above it. */
+    private ArrayList scope() throws ICCException {
+        ArrayList keys = new ArrayList();
+        for (Long key = getRootModelKey(); key != null; key = new BizModelGroupsAndModels(key).getParentId()) {
+            keys.add(key);
+        }
+        return keys;
+    }
+
+    /** The properties defined in this item's model and in the model groups above it. */
+    public ArrayList getPropertiesInScope() throws ICCException {
+        DataListBean<PropertyBean> list = new DataListBean<PropertyBean>(PropertyBean.class) {};
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, scope()));
+        ArrayList properties = new ArrayList();
+        for (PropertyBean property : list.getBeans()) {
+            properties.add(new BizProperty(property));
+        }
+        return properties;
+    }
+
+    /** The configuration lists (IPresConfigList) defined in this item's model and the model groups above it. */
+    public ArrayList getListsInScope() throws ICCException {
+        ConfigListListBean lists = new ConfigListListBean();
+        lists.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, scope()));
+        return new ArrayList(lists.getBeans());
+    }
+
     // members no job calls yet
     public String getLocaleName() { throw new UnsupportedOperationException(); }
     public BigDecimal getItemRatio() { throw new UnsupportedOperationException(); }
-    public IPresItem getRootModelItem() { throw new UnsupportedOperationException(); }
     public ArrayList getChildren(ArrayList extendedRules) { throw new UnsupportedOperationException(); }
     public IPresItem getChildren(int idx) { throw new UnsupportedOperationException(); }
     public int getChildrenSize() { throw new UnsupportedOperationException(); }
@@ -149,19 +219,14 @@ public class BizItem implements IBizItem {
     public ArrayList getUnattachedProperties(boolean forInheritance) { throw new UnsupportedOperationException(); }
     public ArrayList getUnattachedRules() { throw new UnsupportedOperationException(); }
     public ArrayList getPropertiesInScope(boolean forInheritance) { throw new UnsupportedOperationException(); }
-    public ArrayList getPropertiesInScope() { throw new UnsupportedOperationException(); }
     public ArrayList getRulesInScope() { throw new UnsupportedOperationException(); }
-    public ArrayList getListsInScope() { throw new UnsupportedOperationException(); }
     public IPresItem getSAItemFromSARefItem(IPresItem saRefItem) { throw new UnsupportedOperationException(); }
     public String getIcon() { throw new UnsupportedOperationException(); }
     public ArrayList getConstraintTables() { throw new UnsupportedOperationException(); }
     public ArrayList getConstraintTables(String tableName) { throw new UnsupportedOperationException(); }
     public Hashtable getConstraintTableRecords(String tableName) { throw new UnsupportedOperationException(); }
     public String getSubassemblyPath() { throw new UnsupportedOperationException(); }
-    public IPresItem findItemByPath(String itemPathName) { throw new UnsupportedOperationException(); }
     public IPresItem findChildItemById(Long id) { throw new UnsupportedOperationException(); }
-    public IPresItem findChildItemByName(String itemName) { throw new UnsupportedOperationException(); }
-    public IPresItem findItemByName(String itemName) { throw new UnsupportedOperationException(); }
     public IPresItem findItemByName(String itemName, int type) { throw new UnsupportedOperationException(); }
     public String getRelativePath() { throw new UnsupportedOperationException(); }
     public String getMGPath() { throw new UnsupportedOperationException(); }

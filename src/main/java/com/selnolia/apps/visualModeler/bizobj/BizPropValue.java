@@ -14,7 +14,7 @@ import com.selnolia.bean.simple.PropertyValueBean;
  */
 public class BizPropValue implements IBizPropValue {
 
-    private final PropertyValueBean bean = new PropertyValueBean();
+    private PropertyValueBean bean = new PropertyValueBean();
 
     public BizPropValue() {
     }
@@ -73,6 +73,15 @@ public class BizPropValue implements IBizPropValue {
 
     public void setLocalizedValue(String value) {
         bean.set("LocalizedValue", value);
+    }
+
+    /** Makes this the value that the bean holds. */
+    public void setPropertyValueBean(PropertyValueBean bean) {
+        this.bean = bean;
+    }
+
+    public String getVal() {
+        return getValue();
     }
 
     public void update() throws ICCException {

@@ -3,6 +3,7 @@ package com.selnolia.apps.visualModeler.bizobj;
 import com.selnolia.api.apps.visualModeler.IBizProperty;
 import com.selnolia.api.dataservices.DataContext;
 import com.selnolia.api.exception.ICCException;
+import com.selnolia.bean.simple.IRdProperty;
 import com.selnolia.bean.simple.PropertyBean;
 
 /**
@@ -59,5 +60,17 @@ public class BizProperty implements IBizProperty {
 
     public void setLocalizable(Boolean localizable) {
         bean.set("Localizable", localizable);
+    }
+
+    public void setDefaultValue(String value) {
+        bean.set("DefaultValue", value);
+    }
+
+    public void setLocalizedDefaultValue(String value) {
+        bean.set("LocalizedDefaultValue", value);
+    }
+
+    public IRdProperty getPropertyBean() {
+        return bean;
     }
 }
