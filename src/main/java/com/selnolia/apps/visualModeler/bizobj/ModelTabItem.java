@@ -1,4 +1,4 @@
-package com.selnolia.apps.visualModeler.biz;
+package com.selnolia.apps.visualModeler.bizobj;
 
 import com.selnolia.api.apps.visualModeler.IBizModelTabItem;
 import com.selnolia.api.dataservices.DataContext;
