@@ -15,9 +15,19 @@ import com.selnolia.dcm.core.ControllerException;
 
 import java.io.IOException;
 
+/**
+ * Handles the create-option-class form. Op "1" or "2" creates the item; op "2" then shows the new
+ * item at once, and other paths show the item named by entityId or parentId.
+ */
 public class CreateNewOCController extends ForwardController {
 	private IBizModelGroup m_rootModelGroup = null;
 
+	/**
+	 * <p/>
+	 * Handles item actions such as creating an option class.
+	 *
+	 * @throws ControllerException If a problem occurs during execution of the current controller.
+	 */
 	public void execute() throws ControllerException, ICCException, IOException {
 		String op = request.getParameter("op");
 		String skuFlag = request.getParameter("skuFlag");
@@ -105,6 +115,11 @@ public class CreateNewOCController extends ForwardController {
 		this.callJSP();
 	}
 
+	/**
+	 * parentId is required and must be numeric. The new item takes its version from the parent.
+	 * Product fields are copied only when a non-empty SKU is given, and all of them must be set
+	 * before create().
+	 */
 	private IBizItem createOptionClass() throws ICCException {
 		Long parentId = null;
 		try {
@@ -141,6 +156,12 @@ public class CreateNewOCController extends ForwardController {
 		return item;
 	}
 
+	/**
+	 * Insert the saved item into the cached model tree so the cache
+	 * reflects it.
+	 *
+	 * @param item The saved item.
+	 */
 	private void updateCachedModelTree(IBizItem item) throws ICCException {
 		Long modelKey = item.getRootModelKey();
 		// if the root model key is not set, leave the cache alone
@@ -150,6 +171,10 @@ public class CreateNewOCController extends ForwardController {
 		}
 	}
 
+	/**
+	 * Returns true unless skuFlag is "1" and a non-empty SKU fails validation, so a blank SKU is
+	 * accepted.
+	 */
 	private boolean validSKU() throws ICCException {
 		String skuFlag = request.getParameter("skuFlag");
 		boolean bSku = true;
@@ -168,6 +193,16 @@ public class CreateNewOCController extends ForwardController {
 		return bSku;
 	}
 
+	/**
+	 * Get the id of the UI dynamic property specified.
+	 * If the property does not exist then it will be created.
+	 *
+	 * @param name The name of the Property to load
+	 * @param bLocalized is the property localized
+	 * @param type The type of the property (1 = string)
+	 * @return The id of the property
+	 * @throws ICCException If the property cannot be loaded or created.
+	 */
 	private Long getUIPropertyId(String name, boolean bLocalized, int type)
 			throws ICCException {
 		IBizModelGroup root = getRootModelGroup();
@@ -188,6 +223,14 @@ public class CreateNewOCController extends ForwardController {
 
 	}
 
+	/**
+	 * Set the value of the UI property for the given item. This overwrites
+	 * any previous value. Operates on the current item text.
+	 *
+	 * @param propId The id of the property
+	 * @param itemId The id of the item
+	 * @param value The value to set
+	 */
 	private void setUIPropValue(Long propId, Long itemId, String value)
 			throws ICCException {
 
@@ -235,6 +278,14 @@ public class CreateNewOCController extends ForwardController {
 		return result;
 	}
 
+	/**
+	 * Try to find the property value record for the given property id and item id.
+	 * This operates on the current item text.
+	 *
+	 * @param propId The id of the property to search
+	 * @param itemId The id of the item
+	 * @return The property value record for the property and item or null if not found
+	 */
 	private IBizPropValue getPropValRec(Long propId, Long itemId)
 			throws ICCException {
 		IBizPropValue pv = (IBizPropValue) OMWrapper
@@ -243,6 +294,10 @@ public class CreateNewOCController extends ForwardController {
 		return pv;
 	}
 
+	/**
+	 * Load the records for the root model group of the current product.
+	 *
+	 */
 	private IBizModelGroup getRootModelGroup() throws ICCException {
 
 		// The root model group is looked up once per controller instance and then reused.
