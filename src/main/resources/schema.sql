@@ -118,3 +118,5 @@ CREATE TABLE IF NOT EXISTS MODELTABITEM (
     ItemKey BIGINT,
     SequenceNumber BIGINT
 );
+-- the item above all models' root items (ParentKey -1): the parent ItemGI asks a root item for
+MERGE INTO ITEMS (ItemKey, ItemName, ItemType, ParentKey) KEY (ItemKey) VALUES (-1, 'Root', 0, NULL);

@@ -23,4 +23,6 @@ public interface IBizPropValue extends IPresPropValue {
     public void setLocalizedValue(String value);
 
     public void update() throws ICCException;
+
+    public void delete() throws ICCException;
 }

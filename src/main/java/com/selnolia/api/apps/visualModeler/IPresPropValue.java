@@ -1,5 +1,7 @@
 package com.selnolia.api.apps.visualModeler;
 
+import com.selnolia.api.exception.ICCException;
+
 /**
  * The value of a property on an item, read side.
  */
@@ -10,4 +12,6 @@ public interface IPresPropValue extends IPresCmgtElement {
     public String getValue();
 
     public String getLocalizedValue();
+
+    public String getPropertyName() throws ICCException;
 }

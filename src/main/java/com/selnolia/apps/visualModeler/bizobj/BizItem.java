@@ -9,12 +9,14 @@ import com.selnolia.api.apps.visualModeler.IPresItemRule;
 import com.selnolia.api.apps.visualModeler.IPresModel;
 import com.selnolia.api.apps.visualModeler.IPresPropValue;
 import com.selnolia.api.dataservices.DataContext;
+import com.selnolia.api.dataservices.DataListBean;
 import com.selnolia.api.dataservices.QueryHelper;
 import com.selnolia.api.exception.ICCException;
 import com.selnolia.bean.simple.IAccItems;
 import com.selnolia.bean.simple.IRdItems;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ItemsListBean;
+import com.selnolia.bean.simple.PropertyValueBean;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -121,6 +123,17 @@ public class BizItem implements IBizItem {
         return new BizModel(getRootModelKey());
     }
 
+    /** The values of properties on this item. */
+    public ArrayList getPropVals() throws ICCException {
+        DataListBean<PropertyValueBean> list = new DataListBean<PropertyValueBean>(PropertyValueBean.class) {};
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", 3, getId()));
+        ArrayList values = new ArrayList();
+        for (PropertyValueBean value : list.getBeans()) {
+            values.add(new BizPropValue(value.getKey()));
+        }
+        return values;
+    }
+
     // members no job calls yet
     public String getLocaleName() { throw new UnsupportedOperationException(); }
     public BigDecimal getItemRatio() { throw new UnsupportedOperationException(); }
@@ -135,7 +148,6 @@ public class BizItem implements IBizItem {
     public IPresItem findChildOptionItemByName(String optionItemName) { throw new UnsupportedOperationException(); }
     public ArrayList getEntireChildren() { throw new UnsupportedOperationException(); }
     public ArrayList getPropVals(boolean deleteExcluded) { throw new UnsupportedOperationException(); }
-    public ArrayList getPropVals() { throw new UnsupportedOperationException(); }
     public ArrayList getPropVals(ArrayList extendedRules) { throw new UnsupportedOperationException(); }
     public IPresPropValue getPropVals(int idx) { throw new UnsupportedOperationException(); }
     public int getPropValsSize() { throw new UnsupportedOperationException(); }

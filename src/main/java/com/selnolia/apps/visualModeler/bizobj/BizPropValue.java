@@ -78,4 +78,14 @@ public class BizPropValue implements IBizPropValue {
     public void update() throws ICCException {
         bean.persist(new DataContext());
     }
+
+    /** The name of the property this is a value of. */
+    public String getPropertyName() throws ICCException {
+        return new BizProperty((Long) bean.get("PropertyKey")).getName();
+    }
+
+    public void delete() throws ICCException {
+        bean.erase();
+        bean.persist(new DataContext());
+    }
 }
