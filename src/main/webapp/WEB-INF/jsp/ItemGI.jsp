@@ -9,7 +9,7 @@ UOM <c:out value="${Item.productUOM}"/> (of <c:out value="${Item.productUOMList}
 Categories: <c:forEach var="k" items="${ItemProductCategory}"><c:out value="${k.name}"/> (${k.productCategoryKey}) </c:forEach><br>
 <c:if test="${not empty ItemsSubassemblyId}">Subassembly <c:out value="${Model.name}"/>, root item ${ItemsSubassemblyId}<br></c:if>
 Siblings: <c:forEach var="s" items="${ItemSiblings}">${s.id} <c:out value="${s.itemName}"/>; </c:forEach></p>
-<form action="ItemGI" method="post"><input type="hidden" name="saveFlag" value="1">
+<form action="ItemGI" method="post" onsubmit="this.productCategory.disabled = !this.productCategory.value"><input type="hidden" name="saveFlag" value="1">
 <input type="hidden" name="productCategorySave" value="1"><input type="hidden" name="skuFlag" value="1">
 Item id <input name="entityId" value="${Item.id}"> type (OI for an option item) <input name="entityType" value="<c:out value="${param.entityType}"/>"><br>
 Name <input name="NewName" value="<c:out value="${Item.itemName}"/>">
