@@ -79,6 +79,13 @@ public class ItemGIAndDefineTabsTest {
         d = run("ItemGI", m[0]);
         assertEquals("/WEB-INF/jsp/ItemGI.jsp", d.view());
         assertTrue(((List) d.attr("ItemSiblings")).size() >= 1);
+        // a subassembly reference names the root item of the model it refers to
+        IBizItem ref = item("Ref", 6L, m[1]);
+        ItemsBean b = new ItemsBean();
+        b.restore(new DataContext(), ref.getId());
+        b.set("SubassemblyKey", m[0].getRootModelKey());
+        b.persist(new DataContext());
+        assertEquals(m[0].getId(), run("ItemGI", ref).attr("ItemsSubassemblyId"));
     }
 
     @Test
