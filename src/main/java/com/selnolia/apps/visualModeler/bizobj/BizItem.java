@@ -100,7 +100,6 @@ public class BizItem implements IBizItem {
     public String getProductUOM() { return (String) bean.get("ProductUOM"); }
     public String getProductUOMList() { return (String) bean.get("ProductUOMList"); }
     public Long getSubassemblyId() { return (Long) bean.get("SubassemblyKey"); }
-    public String getAttributeSelectionProperty() { return (String) bean.get("AttributeSelection"); }
     public IRdItems getItemBean() { return bean; }
     public void setItemBean(IAccItems itemBean) { bean = (ItemsBean) itemBean; }
     public void setSKU(String sKU) throws ICCException { put("SKU", sKU); }
@@ -121,6 +120,17 @@ public class BizItem implements IBizItem {
 
     public IPresModel getModel() throws ICCException {
         return new BizModel(getRootModelKey());
+    }
+
+    /** The value of the item's "Attribute Selections" property, or null. */
+    public String getAttributeSelectionProperty() throws ICCException {
+        for (Object value : getPropVals()) {
+            BizPropValue pv = (BizPropValue) value;
+            if ("Attribute Selections".equalsIgnoreCase(pv.getPropertyName())) {
+                return Boolean.TRUE.equals(pv.getLocalizable()) ? pv.getLocalizedValue() : pv.getValue();
+            }
+        }
+        return null;
     }
 
     /** The values of properties on this item. */

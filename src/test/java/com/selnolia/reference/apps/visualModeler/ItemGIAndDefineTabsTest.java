@@ -102,11 +102,9 @@ public class ItemGIAndDefineTabsTest {
     @Test
     public void noProductClearsTheSelectedAttributesOfAnOptionItem() throws Exception {
         IBizItem[] m = model("NO-SUCH-SKU");
-        ItemsBean oc = new ItemsBean();
-        oc.restore(new DataContext(), m[1].getId());
-        oc.set("AttributeSelection", "Size,Weight");
-        oc.persist(new DataContext());
         DisplayPropsBean props = new DisplayPropsBean();
+        // the option class's selection serves its option item
+        props.setUIPropValue(props.getUIPropertyId("Attribute Selections", false, 1), m[1].getId(), "Size,Weight");
         for (String name : new String[] {"Size", "Weight", "Finish", "UI: NOTE"}) {
             props.setUIPropValue(props.getUIPropertyId(name, false, 1), m[2].getId(), "x");
         }
