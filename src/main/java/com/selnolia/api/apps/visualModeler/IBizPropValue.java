@@ -28,4 +28,6 @@ public interface IBizPropValue extends IPresPropValue {
     public String getVal();
 
     public void update() throws ICCException;
+
+    public void delete() throws ICCException;
 }

@@ -20,6 +20,7 @@ import com.selnolia.bean.simple.IRdItems;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ItemsListBean;
 import com.selnolia.bean.simple.PropertyBean;
+import com.selnolia.bean.simple.PropertyValueBean;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -103,7 +104,6 @@ public class BizItem implements IBizItem {
     public String getProductUOM() { return (String) bean.get("ProductUOM"); }
     public String getProductUOMList() { return (String) bean.get("ProductUOMList"); }
     public Long getSubassemblyId() { return (Long) bean.get("SubassemblyKey"); }
-    public String getAttributeSelectionProperty() { return (String) bean.get("AttributeSelection"); }
     public IRdItems getItemBean() { return bean; }
     public void setItemBean(IAccItems itemBean) { bean = (ItemsBean) itemBean; }
     public void setSKU(String sKU) throws ICCException { put("SKU", sKU); }
@@ -192,6 +192,28 @@ public class BizItem implements IBizItem {
         return new ArrayList(lists.getBeans());
     }
 
+    /** The value of the item's "Attribute Selections" property, or null. */
+    public String getAttributeSelectionProperty() throws ICCException {
+        for (Object value : getPropVals()) {
+            BizPropValue pv = (BizPropValue) value;
+            if ("Attribute Selections".equalsIgnoreCase(pv.getPropertyName())) {
+                return Boolean.TRUE.equals(pv.getLocalizable()) ? pv.getLocalizedValue() : pv.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** The values of properties on this item. */
+    public ArrayList getPropVals() throws ICCException {
+        DataListBean<PropertyValueBean> list = new DataListBean<PropertyValueBean>(PropertyValueBean.class) {};
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", 3, getId()));
+        ArrayList values = new ArrayList();
+        for (PropertyValueBean value : list.getBeans()) {
+            values.add(new BizPropValue(value.getKey()));
+        }
+        return values;
+    }
+
     // members no job calls yet
     public String getLocaleName() { throw new UnsupportedOperationException(); }
     public BigDecimal getItemRatio() { throw new UnsupportedOperationException(); }
@@ -205,7 +227,6 @@ public class BizItem implements IBizItem {
     public IPresItem findChildOptionItemByName(String optionItemName) { throw new UnsupportedOperationException(); }
     public ArrayList getEntireChildren() { throw new UnsupportedOperationException(); }
     public ArrayList getPropVals(boolean deleteExcluded) { throw new UnsupportedOperationException(); }
-    public ArrayList getPropVals() { throw new UnsupportedOperationException(); }
     public ArrayList getPropVals(ArrayList extendedRules) { throw new UnsupportedOperationException(); }
     public IPresPropValue getPropVals(int idx) { throw new UnsupportedOperationException(); }
     public int getPropValsSize() { throw new UnsupportedOperationException(); }
