@@ -8,7 +8,8 @@ Product <c:out value="${Item.SKU}"/>: <c:out value="${Item.productName}"/>, <c:o
 UOM <c:out value="${Item.productUOM}"/> (of <c:out value="${Item.productUOMList}"/>)<br>
 Categories: <c:forEach var="k" items="${ItemProductCategory}"><c:out value="${k.name}"/> (${k.productCategoryKey}) </c:forEach><br>
 <c:if test="${not empty ItemsSubassemblyId}">Subassembly <c:out value="${Model.name}"/>, root item ${ItemsSubassemblyId}<br></c:if>
-Siblings: <c:forEach var="s" items="${ItemSiblings}">${s.id} <c:out value="${s.itemName}"/>; </c:forEach></p>
+Siblings: <c:forEach var="s" items="${ItemSiblings}">${s.id} <c:out value="${s.itemName}"/>; </c:forEach><br>
+Properties: <c:forEach var="v" items="${Item.propVals}"><c:out value="${v.propertyName} = ${v.localizable ? v.localizedValue : v.value}"/>; </c:forEach></p>
 <form action="ItemGI" method="post" onsubmit="this.productCategory.disabled = !this.productCategory.value"><input type="hidden" name="saveFlag" value="1">
 <input type="hidden" name="productCategorySave" value="1"><input type="hidden" name="skuFlag" value="1">
 Item id <input name="entityId" value="${Item.id}"> type (OI for an option item) <input name="entityType" value="<c:out value="${param.entityType}"/>"><br>

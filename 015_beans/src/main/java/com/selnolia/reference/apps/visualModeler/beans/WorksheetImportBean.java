@@ -738,6 +738,7 @@ log.error("576237 :",e);
 	private void getAndSetProductInformation (IBizPropValue pv, IBizItem item, PropertyValueBean aPropVal) throws ICCException {
 		IProductInfoContainer container = null;
 		try {
+			((ItemsBean)item.getItemBean()).setSKU(pv.getVal());
 			container = establishSKU(item);
 		} catch (Exception e) {
                	e.printStackTrace();
