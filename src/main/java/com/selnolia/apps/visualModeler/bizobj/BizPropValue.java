@@ -14,7 +14,7 @@ import com.selnolia.bean.simple.PropertyValueBean;
  */
 public class BizPropValue implements IBizPropValue {
 
-    private final PropertyValueBean bean = new PropertyValueBean();
+    private PropertyValueBean bean = new PropertyValueBean();
 
     public BizPropValue() {
     }
@@ -75,7 +75,26 @@ public class BizPropValue implements IBizPropValue {
         bean.set("LocalizedValue", value);
     }
 
+    /** Makes this the value that the bean holds. */
+    public void setPropertyValueBean(PropertyValueBean bean) {
+        this.bean = bean;
+    }
+
+    public String getVal() {
+        return getValue();
+    }
+
     public void update() throws ICCException {
+        bean.persist(new DataContext());
+    }
+
+    /** The name of the property this is a value of. */
+    public String getPropertyName() throws ICCException {
+        return new BizProperty((Long) bean.get("PropertyKey")).getName();
+    }
+
+    public void delete() throws ICCException {
+        bean.erase();
         bean.persist(new DataContext());
     }
 }
