@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import com.selnolia.api.dataservices.DataBean;
 import com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler;
+import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
+import com.selnolia.bean.simple.ConfigListBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
 import com.selnolia.bean.simple.PropertyBean;
@@ -15,14 +17,15 @@ import com.selnolia.bean.simple.PropertyValueBean;
 import com.selnolia.bean.simple.VersionBean;
 import com.selnolia.dcm.cron.CronService;
 import com.selnolia.dcm.cron.CronServiceException;
+import com.selnolia.reference.apps.visualModeler.ImportVisualModeler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -44,7 +47,7 @@ public class ModelExportImportTest {
         group = row(new ModelGroupsAndModelsBean(), "Name", n + "G", "ModelType", 0L, "ParentKey", -1L);
         Long sub = row(new ModelGroupsAndModelsBean(), "Name", n + "Sub", "ModelType", 0L, "ParentKey", group);
         Long color = row(new PropertyBean(), "Name", n + "Color", "Type", 1L, "ParentKey", group);
-        row(new PropertyBean(), "Name", n + "List", "Type", 2L, "ParentKey", group);
+        row(new ConfigListBean(), "Name", n + "List", "ParentKey", group);
         Long model = row(new ModelGroupsAndModelsBean(), "Name", n + "M", "ModelType", 1L, "ParentKey", sub);
         Long version = row(new VersionBean(), "ModelKey", model, "VersionNo", 1L);
         Long root = row(new ItemsBean(), "ItemName", n + "M", "ItemType", 0L, "ParentKey", -1L, "VersionKey", version);
@@ -133,11 +136,16 @@ public class ModelExportImportTest {
         PropertyValueBean value = under(PropertyValueBean.class, "VersionKey", version).get(0);
         assertEquals("red", value.get("Val"));
         assertEquals(items.get(1).getKey(), value.get("ItemKey"));
-        List<PropertyBean> props = under(PropertyBean.class, "ParentKey", g.getKey());
-        assertEquals(2, props.size());
-        assertEquals(props.get(0).getKey(), value.get("PropertyKey"));
+        assertEquals(under(PropertyBean.class, "ParentKey", g.getKey()).get(0).getKey(), value.get("PropertyKey"));
+        assertEquals(n + "List", under(ConfigListBean.class, "ParentKey", g.getKey()).get(0).getName());
 
         in = toImports(n + "j.xml");
+        ImportConflictInfo conflicts = new ImportVisualModeler().checkForConflicts(new ModelImporter().readFile(in), target, 0);
+        assertEquals(Arrays.asList(n + "M"), conflicts.getConflictingModels());
+        assertEquals(Arrays.asList(n + "SA"), conflicts.getConflictingSubassemblies());
+        assertEquals(Arrays.asList(n + "Color"), conflicts.getConflictingProps());
+        assertEquals(Arrays.asList(n + "List"), conflicts.getConflictingLists());
+        assertTrue(conflicts.getConflictingRules().isEmpty());
         try {
             job("JobType", "Import", "ModelGroupName", n + "T", "Overwrite", "No", "FileName", n + "j.xml").execute();
             fail();

@@ -6,6 +6,7 @@ import com.selnolia.api.dataservices.DataListBean;
 import com.selnolia.api.dataservices.QueryHelper;
 import com.selnolia.api.exception.ICCException;
 import com.selnolia.apps.visualModeler.util.VMConstants;
+import com.selnolia.bean.simple.ConfigListBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
 import com.selnolia.bean.simple.PropertyBean;
@@ -24,7 +25,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Writes a model group (its properties and lists, sub-groups and models) or one model as XML:
+ * Writes a model group (its properties and configuration lists, sub-groups and models) or one model as XML:
  * each model with its versions, their items and property values. Every record is an element
  * whose attributes are its columns and whose Key is its key; ImportVisualModeler reads it back.
  */
@@ -34,6 +35,7 @@ public class ExportVisualModeler {
     public static final String MODEL_GROUP = "ModelGroup";
     public static final String MODEL = "Model";
     public static final String PROPERTY = "Property";
+    public static final String LIST = "List";
     public static final String VERSION = "Version";
     public static final String ITEM = "Item";
     public static final String PROPERTY_VALUE = "PropertyValue";
@@ -41,6 +43,7 @@ public class ExportVisualModeler {
 
     public static final String[] MODEL_COLUMNS = {"Name", "Description", "ModelType"};
     public static final String[] PROPERTY_COLUMNS = {"Name", "Type", "Localizable", "DefaultValue", "LocalizedDefaultValue"};
+    public static final String[] LIST_COLUMNS = {"Name"};
     public static final String[] VERSION_COLUMNS = {"VersionNo", "StartDate", "EndDate"};
     public static final String[] ITEM_COLUMNS = {"ItemName", "ItemDescription", "ItemType", "ParentKey", "StartDate", "EndDate",
         "SequenceNumber", "SKU", "ProductName", "ProductDescription", "ProductUOM", "ProductUOMList", "SubassemblyKey",
@@ -120,6 +123,9 @@ public class ExportVisualModeler {
     private void properties(Element parent, Long ownerKey) throws ICCException {
         for (PropertyBean property : find(PropertyBean.class, "ParentKey", ownerKey, "PropertyKey")) {
             row(parent, PROPERTY, property, PROPERTY_COLUMNS);
+        }
+        for (ConfigListBean list : find(ConfigListBean.class, "ParentKey", ownerKey, "ConfigListKey")) {
+            row(parent, LIST, list, LIST_COLUMNS);
         }
     }
 

@@ -7,6 +7,7 @@ import com.selnolia.api.dataservices.DataContext;
 import com.selnolia.api.exception.ICCException;
 import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
 import com.selnolia.apps.visualModeler.util.VMConstants;
+import com.selnolia.bean.simple.ConfigListBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
 import com.selnolia.bean.simple.PropertyBean;
@@ -40,7 +41,7 @@ public class ImportVisualModeler {
     private final List<DataBean> referring = new ArrayList<DataBean>();
 
     /**
-     * The document's models, subassemblies, properties and lists whose names stand in the target
+     * The document's models, subassemblies, properties and configuration lists whose names stand in the target
      * group or below it. The document holds no rules.
      */
     public ImportConflictInfo checkForConflicts(Document doc, Long groupId, int option) throws ICCException {
@@ -60,7 +61,10 @@ public class ImportVisualModeler {
             }
         }
         for (PropertyBean property : find(PropertyBean.class, "ParentKey", owners, "PropertyKey")) {
-            (isList(property.get("Type")) ? lists : props).add((String) property.get("Name"));
+            props.add((String) property.get("Name"));
+        }
+        for (ConfigListBean list : find(ConfigListBean.class, "ParentKey", owners, "ConfigListKey")) {
+            lists.add(list.getName());
         }
         ImportConflictInfo info = new ImportConflictInfo();
         NodeList nodes = doc.getElementsByTagName(MODEL);
@@ -74,18 +78,13 @@ public class ImportVisualModeler {
         }
         nodes = doc.getElementsByTagName(PROPERTY);
         for (int i = 0; i < nodes.getLength(); i++) {
-            Element property = (Element) nodes.item(i);
-            if (isList(property.getAttribute("Type"))) {
-                conflict(property, lists, info.getConflictingLists());
-            } else {
-                conflict(property, props, info.getConflictingProps());
-            }
+            conflict((Element) nodes.item(i), props, info.getConflictingProps());
+        }
+        nodes = doc.getElementsByTagName(LIST);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            conflict((Element) nodes.item(i), lists, info.getConflictingLists());
         }
         return info;
-    }
-
-    private static boolean isList(Object type) {
-        return String.valueOf(VMConstants.PROPERTY_TYPE_LIST).equals(String.valueOf(type));
     }
 
     private static void conflict(Element el, Set<String> present, List<String> conflicts) {
@@ -122,6 +121,9 @@ public class ImportVisualModeler {
         if (PROPERTY.equals(tag)) {
             bean = new PropertyBean();
             columns = PROPERTY_COLUMNS;
+        } else if (LIST.equals(tag)) {
+            bean = new ConfigListBean();
+            columns = LIST_COLUMNS;
         } else if (VERSION.equals(tag)) {
             bean = new VersionBean();
             columns = VERSION_COLUMNS;
