@@ -56,20 +56,12 @@ public abstract class DataBean implements IData {
         return v == null ? null : v.toString();
     }
 
-    protected Boolean getBoolean(String column) {
-        return (Boolean) values.get(column);
-    }
-
     protected java.util.Date getDate(String column) {
         return (java.util.Date) values.get(column);
     }
 
     public Long getKey() {
         return getLong(keyColumn);
-    }
-
-    public void setKey(Long key) {
-        set(keyColumn, key);
     }
 
     public boolean isStored() {

@@ -61,8 +61,4 @@ public class SelnoliaSession {
     public void setDirect(boolean direct) {
         httpSession.setAttribute(DIRECT, Boolean.valueOf(direct));
     }
-
-    public boolean isDirect() {
-        return Boolean.TRUE.equals(httpSession.getAttribute(DIRECT));
-    }
 }
