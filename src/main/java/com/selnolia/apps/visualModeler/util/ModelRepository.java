@@ -6,20 +6,15 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.bean.simple.IAccItems;
 import com.selnolia.bean.simple.ItemsBean;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The cache of model trees: the items of each cached model, by model key.
+ * The store of model items. It keeps no copy of model trees: every reader loads them from the
+ * tables, so there is no cached copy to keep in step.
  */
 public final class ModelRepository {
 
     private static final ModelRepository INSTANCE = new ModelRepository();
-
-    private final Map<Long, List<IAccItems>> models = new ConcurrentHashMap<Long, List<IAccItems>>();
 
     private ModelRepository() {
     }
@@ -28,17 +23,13 @@ public final class ModelRepository {
         return INSTANCE;
     }
 
-    /** Adds a new item to its model's tree when that model is cached. */
+    /** Called once a new item is created: create() has stored it already, so nothing is left to do. */
     public void insertModelItem(Long modelKey, IAccItems item) {
-        List<IAccItems> items = models.get(modelKey);
-        if (items != null) {
-            items.add(item);
-        }
     }
 
     /**
      * Saves the item fields its form posts (NewName, NewDescription, SKU, ProductUOM, the start and
-     * end day, month and year); a field not posted stays. A cached copy of the item is replaced.
+     * end day, month and year); a field not posted stays.
      */
     public void updateItem(HttpServletRequest request, Long itemId) throws ICCException {
         ItemsBean item = new ItemsBean();
@@ -56,12 +47,5 @@ public final class ModelRepository {
             }
         }
         item.persist(new DataContext());
-        for (List<IAccItems> items : models.values()) {
-            for (int i = 0; i < items.size(); i++) {
-                if (itemId.equals(items.get(i).getItemKey())) {
-                    items.set(i, item);
-                }
-            }
-        }
     }
 }

@@ -126,7 +126,7 @@ public class WorksheetImportTest {
     }
 
     @Test
-    public void refusedWorksheetsImportNothing() throws Exception {
+    public void refusalsAreReported() throws Exception {
         assertEquals(Arrays.asList("ZERO_LINE"), imp("").getConflictError());
         assertEquals(Arrays.asList("INVALID_WORKSHEET_NAME"), imp(",Color:string\nFrame,x").getConflictError());
         assertEquals(Arrays.asList("DIFF_COLS"), imp("S,Weight:num,Height:num\nFrame,1").getConflictError());
