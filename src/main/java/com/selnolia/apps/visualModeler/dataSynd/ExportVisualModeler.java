@@ -46,8 +46,7 @@ public class ExportVisualModeler {
     public static final String[] LIST_COLUMNS = {"Name"};
     public static final String[] VERSION_COLUMNS = {"VersionNo", "StartDate", "EndDate"};
     public static final String[] ITEM_COLUMNS = {"ItemName", "ItemDescription", "ItemType", "ParentKey", "StartDate", "EndDate",
-        "SequenceNumber", "SKU", "ProductName", "ProductDescription", "ProductUOM", "ProductUOMList", "SubassemblyKey",
-        "AttributeSelection"};
+        "SequenceNumber", "SKU", "ProductName", "ProductDescription", "ProductUOM", "ProductUOMList", "SubassemblyKey"};
     public static final String[] VALUE_COLUMNS = {"PropertyKey", "ItemKey", "Localizable", "Val", "LocalizedValue", "IsFormula"};
 
     private Document doc;
