@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %><%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <html><body><h1>Item <c:out value="${Item.itemName}"/></h1>
-<c:if test="${error == 'true'}"><p>The SKU is unknown or a bundle: the item was not changed.</p></c:if>
+<c:if test="${error == 'true'}"><p>The SKU is unknown or a bundle: the name, description, dates, SKU and UOM were not saved; the display name
+was<c:if test="${param.productCategorySave == null or param.productCategorySave == '1'}">, and so were the categories</c:if>.</p></c:if>
 <c:if test="${errorReason == 'multiple'}"><p>The SKU has several units of measure: choose one.</p></c:if>
 <p>Id ${Item.id}, type ${Item.itemType}, display name <c:out value="${displayname}"/><br>
 Description <c:out value="${Item.itemDescription}"/><br>

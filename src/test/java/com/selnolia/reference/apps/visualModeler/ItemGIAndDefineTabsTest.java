@@ -16,6 +16,8 @@ import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.reference.apps.visualModeler.beans.DisplayPropsBean;
 import com.selnolia.test.Dispatch;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +102,17 @@ public class ItemGIAndDefineTabsTest {
     }
 
     @Test
+    public void aProductEmptiesTheSelectedAttributesItHasNoValueFor() throws Exception {
+        IBizItem[] m = model("");
+        DisplayPropsBean props = new DisplayPropsBean();
+        props.setUIPropValue(props.getUIPropertyId("Attribute Selections", false, 1), m[1].getId(), "Color, Length");
+        props.setUIPropValue(props.getUIPropertyId("Length", false, 1), m[2].getId(), "2 m");
+        Dispatch d = run("ItemGI", m[2], "saveFlag", "1", "SKU", "CABLE-USB", "ProductUOM", "BOX");
+        assertEquals("USB cable", ((IBizItem) d.attr("Item")).getProductName());
+        assertEquals("", ui("Length", m[2]));
+    }
+
+    @Test
     public void noProductClearsTheSelectedAttributesOfAnOptionItem() throws Exception {
         IBizItem[] m = model("NO-SUCH-SKU");
         DisplayPropsBean props = new DisplayPropsBean();
@@ -139,11 +152,15 @@ public class ItemGIAndDefineTabsTest {
         IBizItem oi = model("MOUSE-01")[2];
         for (String sku : new String[] {"NO-SUCH-SKU", "KIT-OFFICE"}) {
             Dispatch d = run("ItemGI", oi, "saveFlag", "1", "productCategorySave", "0", "NewName", "Other",
-                    "SKU", sku, "skuFlag", "1");
+                    "SKU", sku, "skuFlag", "1", "displayname", "Kept");
             assertEquals("true", d.attr("error"));
+            assertEquals("Kept", d.attr("displayname"));
             assertEquals("Red", ((IBizItem) d.attr("Item")).getItemName());
             assertEquals("MOUSE-01", ((IBizItem) d.attr("Item")).getSKU());
         }
+        // the view's message says so
+        String view = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/jsp/ItemGI.jsp")), "UTF-8");
+        assertTrue(view.contains("SKU and UOM were not saved; the display name\nwas"));
     }
 
     @Test

@@ -152,6 +152,8 @@ public class ProductInformation implements IProductInformation {
             }
             IProductInfoContainer container = (IProductInfoContainer)OMWrapper.getObject(IProductInfoContainer.class,
                     name, description, uom);
+            // the item list answers no attributes
+            container.setAttributeMap(new HashMap<String, String>());
             productInfoList.add(container);
         }
         return oProdInfoMap;
