@@ -33,6 +33,7 @@ public class CompileAndTestModelTest {
 
     private static final String REPO = System.getProperty("test.dir") + "/models6";
     private static int names;
+    private static long groupKeys = Integer.MAX_VALUE;
 
     @Before
     public void pointAtTarget() {
@@ -46,6 +47,7 @@ public class CompileAndTestModelTest {
 
     private static Long group(String name, Long parent) throws Exception {
         ModelGroupsAndModelsBean g = new ModelGroupsAndModelsBean();
+        g.set("ModelKey", --groupKeys); // a key that no item has
         g.set("Name", name);
         g.set("ParentKey", parent);
         g.set("ModelType", 0L);
@@ -172,15 +174,17 @@ public class CompileAndTestModelTest {
 
     @Test
     public void launchConfiguratorGivesThePathBelowTheTopGroup() throws Exception {
-        Long top = group(name("Top"), -1L);
+        String topName = name("Top");
+        Long top = group(topName, -1L);
         String sub = name("Sub/Group");
         Long subGroup = group(sub, top);
         String model = name("Launched");
         IBizItem root = model(model, subGroup);
         IBizItem oc = item("Seat", 3, root, null);
         String encodedSub = sub.replace("/", "%2F");
-        String[][] cases = {{"MG", "" + subGroup, "DEFAULT/" + encodedSub}, {"ModRoot", "" + root.getId(),
-            "DEFAULT/" + encodedSub + "/" + model}, {"OC", "" + oc.getId(), "DEFAULT/" + encodedSub + "/" + model}};
+        String[][] cases = {{"MG", "" + subGroup, "DEFAULT/" + encodedSub}, {"MGRoot", "" + top, "DEFAULT/" + topName},
+            {"ModRoot", "" + root.getId(), "DEFAULT/" + encodedSub + "/" + model},
+            {"OC", "" + oc.getId(), "DEFAULT/" + encodedSub + "/" + model}};
         for (String[] c : cases) {
             Dispatch d = Dispatch.run(new MockHttpSession(), "TstModel", "op", "LaunchConfigurator", "entityType", c[0],
                     "entityId", c[1]);

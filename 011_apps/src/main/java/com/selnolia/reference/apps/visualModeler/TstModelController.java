@@ -80,12 +80,13 @@ public class TstModelController extends ForwardController{
 
                         // A missing or non-numeric entityId ends the request with ICCException.
                         Long itemId = getItemId();
-                        IBizItem item = (IBizItem)OMWrapper.getObject(IBizItem.class, itemId);
                         
                         // Any other op value just forwards to the page with the config and return
                         // URLs set.
-                        if ( OP != null && OP.equals("TestModel") )
+                        if ( OP != null && OP.equals("TestModel") ) {
+                            IBizItem item = (IBizItem)OMWrapper.getObject(IBizItem.class, itemId);
                             translateModel(item.getModel().getId(), updateCategory);
+                        }
                         else if( "LaunchConfigurator".equals(OP) && entityType != null) {
                             setModelsAndGroups(entityType, itemId);
                             this.request.setAttribute("lists", lists);
