@@ -26,7 +26,7 @@ public final class ModelGroupChildrenCreator {
 
     /**
      * Makes a model of the given model type (VMConstants.MODEL_TYPE_*) from the form's NewName,
-     * NewDescription and start and end dates in the model group parentId (else entityId), with
+     * NewDescription, start and end dates and SKU (on the root item) in the model group parentId (else entityId), with
      * version 1 and its root item, of the item type one below the model type.
      */
     public IAccModelGroupsAndModels create(HttpServletRequest request, Long modelType) throws ICCException {
@@ -53,6 +53,7 @@ public final class ModelGroupChildrenCreator {
         model.setEndDate(FormattingUtilities.getDate(request.getParameter("EndDate"),
                 request.getParameter("EndMonth"), request.getParameter("EndYear")));
         model.update();
+        ModelRepository.getInstance().updateItem(request, model.getItemKey());
         ModelGroupsAndModelsBean bean = new ModelGroupsAndModelsBean();
         bean.restore(new DataContext(), model.getModelKey());
         return bean;

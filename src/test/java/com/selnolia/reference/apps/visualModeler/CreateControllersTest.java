@@ -82,7 +82,9 @@ public class CreateControllersTest {
         Dispatch d = run("CreateNewModel", "op", "2", "entityId", "-1", "NewName", "Model-2", "skuFlag", "1",
                 "SKU", "MOUSE-01");
         assertEquals("ModRoot", d.attr("entityType"));
-        assertEquals("Model-2", new BizItem(Long.valueOf(d.attr("ModelId").toString())).getItemName());
+        BizItem root = new BizItem(Long.valueOf(d.attr("ModelId").toString()));
+        assertEquals("Model-2", root.getItemName());
+        assertEquals("MOUSE-01", root.getSKU());
         assertNull(value("UI: IGNORE IN QUOTE", d.attr("ModelId")));
     }
 
