@@ -13,6 +13,7 @@ import com.sterlingcommerce.ui.web.framework.context.SCUIContext;
 import com.yantra.yfc.date.YDate;
 import com.yantra.yfc.date.YTimestamp;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ public class ConfigXAPIPricingAdapterTest {
         IPricingAdapter a = adapter();
         a.addLineItem("Root.laptop", "LAPTOP-15", 2, "EACH");
         a.addLineItem("Root.cable", "CABLE-USB", 3, "BOX");
-        a.addLineItem("Root.mouse", "MOUSE-01", 1, "EACH");
+        a.addLineItem("Root.mouse", "MOUSE-01", 3, "EACH");
         a.addLineItem("Root.printer", "PRINTER-OLD", 1, "EACH");
         a.addLineItem("Root.unknown", "NO-SUCH", 1, "EACH");
         a.addLineItem("Root.dock", "DOCK-PRO", 1, "EACH");
@@ -61,7 +62,7 @@ public class ConfigXAPIPricingAdapterTest {
         assertEquals(2400, r.get("Root.laptop").getPrice().intValue());
         assertEquals(1200.0, r.get("Root.laptop").getUnit_Price(), 0);
         assertEquals(135, r.get("Root.cable").getPrice().intValue());
-        assertEquals(25.5, r.get("Root.mouse").getPrice().doubleValue(), 0);
+        assertEquals(new BigDecimal("59.97"), r.get("Root.mouse").getPrice());
         assertTrue(r.get("Root.mouse").getIsEntitled());
         for (String path : new String[] {"Root.printer", "Root.unknown", "Root.dock"}) {
             assertFalse(path, r.get(path).getIsEntitled());

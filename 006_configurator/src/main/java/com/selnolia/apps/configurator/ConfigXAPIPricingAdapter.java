@@ -122,7 +122,7 @@ public class ConfigXAPIPricingAdapter implements IPricingAdapter {
                 p.setQuantity(qty);
                 // The item price is the extended price for the whole quantity; the per-unit value
                 // is kept separately as the unit price.
-                p.setPrice(new BigDecimal(extendedPrice.doubleValue()));
+                p.setPrice(BigDecimal.valueOf(extendedPrice.doubleValue()));
                 p.setUnit_Price(unitPrice);
                 
                 if(log.isVerboseEnabled())
