@@ -28,7 +28,13 @@ public class WorksheetImportController extends ForwardController {
         String entityId = request.getParameter("entityId");
         Reader worksheet = getWorksheet();
         if (entityId != null && worksheet != null) {
-            IBizItem item = (IBizItem) OMWrapper.getObject(IBizItem.class, Long.valueOf(entityId));
+            Long itemId;
+            try {
+                itemId = Long.valueOf(entityId);
+            } catch (NumberFormatException e) {
+                throw new ICCException(e);
+            }
+            IBizItem item = (IBizItem) OMWrapper.getObject(IBizItem.class, itemId);
             IBizVersion version = (IBizVersion) OMWrapper.getObject(IBizVersion.class, item.getVersionId());
             WorksheetImportBean bean = new WorksheetImportBean();
             bean.setEntityId(item.getItemId());

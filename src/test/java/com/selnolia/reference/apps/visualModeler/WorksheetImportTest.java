@@ -134,6 +134,8 @@ public class WorksheetImportTest {
         assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Ship:date\nFrame,Date 2024/01/05 xx:00:00").getConflictError());
         assertNull(value(frame, "Weight"));
         assertNull(value(frame, "Ship"));
+        Dispatch d = CreateControllersTest.run("WorksheetImport", "entityId", "abc", "worksheet", "S,Color:string\nFrame,x");
+        assertEquals("/WEB-INF/jsp/Error.jsp", d.view());
     }
 
     @Test
