@@ -10,8 +10,11 @@ import com.selnolia.api.dataservices.DataBean;
 import com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler;
 import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
 import com.selnolia.bean.simple.ConfigListBean;
+import com.selnolia.bean.simple.GridSheetBean;
+import com.selnolia.bean.simple.ItemCategoryDataBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
+import com.selnolia.bean.simple.ModelTabBean;
 import com.selnolia.bean.simple.PropertyBean;
 import com.selnolia.bean.simple.PropertyValueBean;
 import com.selnolia.bean.simple.VersionBean;
@@ -154,9 +157,39 @@ public class ModelExportImportTest {
         }
         assertTrue(in.exists());
         assertEquals(2, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+    }
 
-        job("JobType", "import", "ModelGroupID", "" + target, "Overwrite", "yes", "FileName", n + "j.xml").execute();
-        assertEquals(4, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+    private static void overwrite(String file, String xml, Long into) throws Exception {
+        Files.write(new File(DIR + "/imports/DEFAULT/" + file).toPath(), xml.getBytes(StandardCharsets.UTF_8));
+        job("JobType", "import", "ModelGroupID", "" + into, "Overwrite", "yes", "FileName", file).execute();
+    }
+
+    @Test
+    public void overwriteReplacesGroupsAndModelsOfTheSameNameAlsoAfterAFailedTry() throws Exception {
+        String xml = new String(Files.readAllBytes(toImports(n + "o.xml").toPath()), StandardCharsets.UTF_8);
+        int bad = xml.lastIndexOf("VersionNo=\"1\"");
+        for (int i = 0; i < 2; i++) {
+            try {
+                overwrite(n + "o.xml", xml.substring(0, bad) + "VersionNo=\"x\"" + xml.substring(bad + 13), target);
+                fail();
+            } catch (CronServiceException e) {
+                assertEquals(2, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+            }
+        }
+        overwrite(n + "o.xml", xml, target);
+        Long old = child(target).getKey(), model = child(child(old).getKey()).getKey();
+        Long version = under(VersionBean.class, "ModelKey", model).get(0).getKey();
+        Long item = under(ItemsBean.class, "VersionKey", version).get(0).getKey();
+        row(new ModelTabBean(), "ModelItemKey", item);
+        row(new ItemCategoryDataBean(), "ItemKey", item, "ProductCategoryKey", 1L);
+        row(new GridSheetBean(), "Name", "S", "ModelKey", model);
+        overwrite(n + "o2.xml", xml, target);
+        assertEquals(2, under(ModelGroupsAndModelsBean.class, "ParentKey", target).size());
+        assertTrue(under(ModelGroupsAndModelsBean.class, "ModelKey", Arrays.asList(old, model)).isEmpty());
+        assertTrue(under(VersionBean.class, "ModelKey", model).isEmpty() && under(GridSheetBean.class, "ModelKey", model).isEmpty());
+        assertTrue(under(ItemsBean.class, "VersionKey", version).isEmpty() && under(PropertyValueBean.class, "VersionKey", version).isEmpty());
+        assertTrue(under(PropertyBean.class, "ParentKey", old).isEmpty() && under(ConfigListBean.class, "ParentKey", old).isEmpty());
+        assertTrue(under(ModelTabBean.class, "ModelItemKey", item).isEmpty() && under(ItemCategoryDataBean.class, "ItemKey", item).isEmpty());
     }
 
     @Test

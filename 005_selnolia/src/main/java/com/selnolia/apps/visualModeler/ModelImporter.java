@@ -113,7 +113,7 @@ public class ModelImporter {
         }
 
         // Runs only when overWrite is not "no" or no conflicts were found.
-        ivm.importXMLDocument(doc, modelGroupId, importOption, true);
+        ivm.importXMLDocument(doc, modelGroupId, importOption, !overWrite.equalsIgnoreCase("no"));
         log.debug("Model group import end");
 
     }

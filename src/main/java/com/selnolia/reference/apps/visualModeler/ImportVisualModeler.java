@@ -8,8 +8,14 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
 import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.ConfigListBean;
+import com.selnolia.bean.simple.GridSheetBean;
+import com.selnolia.bean.simple.GridSheetColumnBean;
+import com.selnolia.bean.simple.GridSheetRowBean;
+import com.selnolia.bean.simple.ItemCategoryDataBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
+import com.selnolia.bean.simple.ModelTabBean;
+import com.selnolia.bean.simple.ModelTabItemBean;
 import com.selnolia.bean.simple.PropertyBean;
 import com.selnolia.bean.simple.PropertyValueBean;
 import com.selnolia.bean.simple.VersionBean;
@@ -95,11 +101,22 @@ public class ImportVisualModeler {
     }
 
     /**
-     * Creates everything of the document under the target group. The document holds one kind of
-     * content, so the import option and the flag choose nothing.
+     * Creates everything of the document under the target group. With the flag (overwrite), a model group, model
+     * or subassembly standing directly under the target and named as one at the document's top is removed first.
+     * The document holds one kind of content, so the import option chooses nothing.
      */
     public void importXMLDocument(Document doc, Long groupId, int option, boolean flag) throws ICCException {
-        for (Element el : children(doc.getDocumentElement())) {
+        List<Element> elements = children(doc.getDocumentElement());
+        Set<String> names = new HashSet<String>();
+        for (Element el : elements) {
+            names.add(el.getAttribute("Name"));
+        }
+        for (ModelGroupsAndModelsBean old : find(ModelGroupsAndModelsBean.class, "ParentKey", groupId, "ModelKey")) {
+            if (flag && names.contains(old.getName())) {
+                remove(old.getKey());
+            }
+        }
+        for (Element el : elements) {
             create(el, groupId);
         }
         for (DataBean bean : referring) {
@@ -111,6 +128,39 @@ public class ImportVisualModeler {
             }
             bean.persist(new DataContext());
         }
+    }
+
+    /** Deletes a model group or model with all that stands under it. */
+    private static void remove(Long key) throws ICCException {
+        List<Long> owners = new ArrayList<Long>();
+        owners.add(key);
+        for (int i = 0; i < owners.size(); i++) {
+            for (ModelGroupsAndModelsBean child : find(ModelGroupsAndModelsBean.class, "ParentKey", owners.get(i), "ModelKey")) {
+                owners.add(child.getKey());
+            }
+        }
+        List<Long> versions = erase(VersionBean.class, "ModelKey", owners);
+        List<Long> items = erase(ItemsBean.class, "VersionKey", versions);
+        erase(PropertyValueBean.class, "VersionKey", versions);
+        erase(ItemCategoryDataBean.class, "ItemKey", items);
+        erase(ModelTabItemBean.class, "ModelTabKey", erase(ModelTabBean.class, "ModelItemKey", items));
+        List<Long> sheets = erase(GridSheetBean.class, "ModelKey", owners);
+        erase(GridSheetColumnBean.class, "GridSheetKey", sheets);
+        erase(GridSheetRowBean.class, "GridSheetKey", sheets);
+        erase(PropertyBean.class, "ParentKey", owners);
+        erase(ConfigListBean.class, "ParentKey", owners);
+        erase(ModelGroupsAndModelsBean.class, "ModelKey", owners);
+    }
+
+    /** Deletes the records whose field is one of the keys; answers the records' keys. */
+    private static List<Long> erase(Class<? extends DataBean> type, String field, List<Long> keys) throws ICCException {
+        List<Long> erased = new ArrayList<Long>();
+        for (DataBean bean : find(type, field, keys, "1")) {
+            erased.add(bean.getKey());
+            bean.erase();
+            bean.persist(new DataContext());
+        }
+        return erased;
     }
 
     private void create(Element el, Long ownerKey) throws ICCException {
