@@ -193,6 +193,21 @@ public class ModelExportImportTest {
     }
 
     @Test
+    public void importUsesAndKeepsThePropertiesAndListsOfTheTargetAndTheGroupsAboveIt() throws Exception {
+        String xml = new String(Files.readAllBytes(toImports(n + "p.xml").toPath()), StandardCharsets.UTF_8);
+        Long sub = child(group).getKey();
+        overwrite(n + "p.xml", xml, sub);
+        overwrite(n + "p2.xml", xml, sub);
+        List<ModelGroupsAndModelsBean> top = under(ModelGroupsAndModelsBean.class, "ParentKey", sub);
+        assertEquals(3, top.size());
+        Long copy = top.get(1).getKey();
+        assertTrue(under(PropertyBean.class, "ParentKey", copy).isEmpty() && under(ConfigListBean.class, "ParentKey", copy).isEmpty());
+        Long version = under(VersionBean.class, "ModelKey", child(child(copy).getKey()).getKey()).get(0).getKey();
+        assertEquals(under(PropertyBean.class, "ParentKey", group).get(0).getKey(),
+                under(PropertyValueBean.class, "VersionKey", version).get(0).get("PropertyKey"));
+    }
+
+    @Test
     public void refusesFilesOutsideTheImportFolderAndBadJobTypes() throws Exception {
         try {
             job("JobType", "import", "ModelGroupID", "" + target, "FileName", "../" + n + "k.xml").execute();

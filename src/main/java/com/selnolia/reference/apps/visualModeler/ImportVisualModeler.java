@@ -5,6 +5,7 @@ import static com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler.*;
 import com.selnolia.api.dataservices.DataBean;
 import com.selnolia.api.dataservices.DataContext;
 import com.selnolia.api.exception.ICCException;
+import com.selnolia.apps.visualModeler.bizobj.BizModelGroupsAndModels;
 import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
 import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.ConfigListBean;
@@ -35,7 +36,9 @@ import org.w3c.dom.NodeList;
 /**
  * Reads a document of ExportVisualModeler into a target model group: its model groups and
  * models become children of the target, with new keys; references between the document's
- * records follow the new keys, references to records outside it keep theirs.
+ * records follow the new keys, references to records outside it keep theirs. A property (same name
+ * and type) or configuration list of the document that stands in the target or a group above it is
+ * used instead of a copy.
  */
 public class ImportVisualModeler {
 
@@ -45,6 +48,8 @@ public class ImportVisualModeler {
 
     private final Map<String, Long> newKeys = new HashMap<String, Long>();
     private final List<DataBean> referring = new ArrayList<DataBean>();
+    /** The properties ("Property:name:type") and lists ("List:name:") of the target and the groups above it, nearest first. */
+    private final Map<String, Long> present = new HashMap<String, Long>();
 
     /**
      * The document's models, subassemblies, properties and configuration lists whose names stand in the target
@@ -116,6 +121,14 @@ public class ImportVisualModeler {
                 remove(old.getKey());
             }
         }
+        for (Long key = groupId; key != null; key = new BizModelGroupsAndModels(key).getParentId()) {
+            for (PropertyBean property : find(PropertyBean.class, "ParentKey", key, "PropertyKey")) {
+                present.putIfAbsent(PROPERTY + ":" + property.get("Name") + ":" + property.get("Type"), property.getKey());
+            }
+            for (ConfigListBean list : find(ConfigListBean.class, "ParentKey", key, "ConfigListKey")) {
+                present.putIfAbsent(LIST + ":" + list.getName() + ":", list.getKey());
+            }
+        }
         for (Element el : elements) {
             create(el, groupId);
         }
@@ -165,6 +178,11 @@ public class ImportVisualModeler {
 
     private void create(Element el, Long ownerKey) throws ICCException {
         String tag = el.getTagName();
+        Long found = present.get(tag + ":" + el.getAttribute("Name") + ":" + el.getAttribute("Type"));
+        if (found != null) {
+            newKeys.put(tag + ":" + el.getAttribute(KEY), found);
+            return;
+        }
         DataBean bean;
         String[] columns;
         String ownerColumn = "ParentKey";
