@@ -5,11 +5,18 @@ import static com.selnolia.apps.visualModeler.dataSynd.ExportVisualModeler.*;
 import com.selnolia.api.dataservices.DataBean;
 import com.selnolia.api.dataservices.DataContext;
 import com.selnolia.api.exception.ICCException;
+import com.selnolia.apps.visualModeler.bizobj.BizModelGroupsAndModels;
 import com.selnolia.apps.visualModeler.dataSynd.ImportConflictInfo;
 import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.ConfigListBean;
+import com.selnolia.bean.simple.GridSheetBean;
+import com.selnolia.bean.simple.GridSheetColumnBean;
+import com.selnolia.bean.simple.GridSheetRowBean;
+import com.selnolia.bean.simple.ItemCategoryDataBean;
 import com.selnolia.bean.simple.ItemsBean;
 import com.selnolia.bean.simple.ModelGroupsAndModelsBean;
+import com.selnolia.bean.simple.ModelTabBean;
+import com.selnolia.bean.simple.ModelTabItemBean;
 import com.selnolia.bean.simple.PropertyBean;
 import com.selnolia.bean.simple.PropertyValueBean;
 import com.selnolia.bean.simple.VersionBean;
@@ -29,7 +36,9 @@ import org.w3c.dom.NodeList;
 /**
  * Reads a document of ExportVisualModeler into a target model group: its model groups and
  * models become children of the target, with new keys; references between the document's
- * records follow the new keys, references to records outside it keep theirs.
+ * records follow the new keys, references to records outside it keep theirs. A property (same name
+ * and type) or configuration list of the document that stands in the target or a group above it is
+ * used instead of a copy.
  */
 public class ImportVisualModeler {
 
@@ -39,6 +48,8 @@ public class ImportVisualModeler {
 
     private final Map<String, Long> newKeys = new HashMap<String, Long>();
     private final List<DataBean> referring = new ArrayList<DataBean>();
+    /** The properties ("Property:name:type") and lists ("List:name:") of the target and the groups above it, nearest first. */
+    private final Map<String, Long> present = new HashMap<String, Long>();
 
     /**
      * The document's models, subassemblies, properties and configuration lists whose names stand in the target
@@ -95,11 +106,30 @@ public class ImportVisualModeler {
     }
 
     /**
-     * Creates everything of the document under the target group. The document holds one kind of
-     * content, so the import option and the flag choose nothing.
+     * Creates everything of the document under the target group. With the flag (overwrite), a model group, model
+     * or subassembly standing directly under the target and named as one at the document's top is removed first.
+     * The document holds one kind of content, so the import option chooses nothing.
      */
     public void importXMLDocument(Document doc, Long groupId, int option, boolean flag) throws ICCException {
-        for (Element el : children(doc.getDocumentElement())) {
+        List<Element> elements = children(doc.getDocumentElement());
+        Set<String> names = new HashSet<String>();
+        for (Element el : elements) {
+            names.add(el.getAttribute("Name"));
+        }
+        for (ModelGroupsAndModelsBean old : find(ModelGroupsAndModelsBean.class, "ParentKey", groupId, "ModelKey")) {
+            if (flag && names.contains(old.getName())) {
+                remove(old.getKey());
+            }
+        }
+        for (Long key = groupId; key != null; key = new BizModelGroupsAndModels(key).getParentId()) {
+            for (PropertyBean property : find(PropertyBean.class, "ParentKey", key, "PropertyKey")) {
+                present.putIfAbsent(PROPERTY + ":" + property.get("Name") + ":" + property.get("Type"), property.getKey());
+            }
+            for (ConfigListBean list : find(ConfigListBean.class, "ParentKey", key, "ConfigListKey")) {
+                present.putIfAbsent(LIST + ":" + list.getName() + ":", list.getKey());
+            }
+        }
+        for (Element el : elements) {
             create(el, groupId);
         }
         for (DataBean bean : referring) {
@@ -113,8 +143,46 @@ public class ImportVisualModeler {
         }
     }
 
+    /** Deletes a model group or model with all that stands under it. */
+    private static void remove(Long key) throws ICCException {
+        List<Long> owners = new ArrayList<Long>();
+        owners.add(key);
+        for (int i = 0; i < owners.size(); i++) {
+            for (ModelGroupsAndModelsBean child : find(ModelGroupsAndModelsBean.class, "ParentKey", owners.get(i), "ModelKey")) {
+                owners.add(child.getKey());
+            }
+        }
+        List<Long> versions = erase(VersionBean.class, "ModelKey", owners);
+        List<Long> items = erase(ItemsBean.class, "VersionKey", versions);
+        erase(PropertyValueBean.class, "VersionKey", versions);
+        erase(ItemCategoryDataBean.class, "ItemKey", items);
+        erase(ModelTabItemBean.class, "ModelTabKey", erase(ModelTabBean.class, "ModelItemKey", items));
+        List<Long> sheets = erase(GridSheetBean.class, "ModelKey", owners);
+        erase(GridSheetColumnBean.class, "GridSheetKey", sheets);
+        erase(GridSheetRowBean.class, "GridSheetKey", sheets);
+        erase(PropertyBean.class, "ParentKey", owners);
+        erase(ConfigListBean.class, "ParentKey", owners);
+        erase(ModelGroupsAndModelsBean.class, "ModelKey", owners);
+    }
+
+    /** Deletes the records whose field is one of the keys; answers the records' keys. */
+    private static List<Long> erase(Class<? extends DataBean> type, String field, List<Long> keys) throws ICCException {
+        List<Long> erased = new ArrayList<Long>();
+        for (DataBean bean : find(type, field, keys, "1")) {
+            erased.add(bean.getKey());
+            bean.erase();
+            bean.persist(new DataContext());
+        }
+        return erased;
+    }
+
     private void create(Element el, Long ownerKey) throws ICCException {
         String tag = el.getTagName();
+        Long found = present.get(tag + ":" + el.getAttribute("Name") + ":" + el.getAttribute("Type"));
+        if (found != null) {
+            newKeys.put(tag + ":" + el.getAttribute(KEY), found);
+            return;
+        }
         DataBean bean;
         String[] columns;
         String ownerColumn = "ParentKey";
