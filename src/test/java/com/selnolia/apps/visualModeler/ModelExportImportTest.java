@@ -208,7 +208,7 @@ public class ModelExportImportTest {
     }
 
     @Test
-    public void refusesFilesOutsideTheImportFolderAndBadJobTypes() throws Exception {
+    public void refusesFilesOutsideTheImportFolderBadJobTypesAndAnUnwritableExport() throws Exception {
         try {
             job("JobType", "import", "ModelGroupID", "" + target, "FileName", "../" + n + "k.xml").execute();
             fail();
@@ -224,6 +224,15 @@ public class ModelExportImportTest {
             } catch (CronServiceException e) {
                 assertNull(job.getResultBean());
             }
+        }
+        File notAFolder = new File(DIR, n + "file");
+        Files.write(notAFolder.toPath(), new byte[0]);
+        System.setProperty("ExportRepository", notAFolder.getPath());
+        try {
+            job("JobType", "export", "ModelGroupID", "" + group, "FileName", n + "w.xml").execute();
+            fail();
+        } catch (CronServiceException e) {
+            assertTrue(e.getMessage().contains(notAFolder.getPath()));
         }
     }
 

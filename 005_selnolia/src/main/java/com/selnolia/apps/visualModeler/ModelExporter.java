@@ -50,8 +50,11 @@ public class ModelExporter {
         log.info("Export file name " + fileName);
         // Each export gets a new timestamped folder. Exports in the same second share it.
         FileChangedWriter mWriter = getWriter(setUpFilePath(calculateDirectoryPath(), fileName));
-        DOMSerializer.prettyPrint(document, mWriter);
-        mWriter.close();
+        try {
+            DOMSerializer.prettyPrint(document, mWriter);
+        } finally {
+            mWriter.close();
+        }
     }
 
     public void exportModel(Long modelId, String includeAttachedModels, String fileName, BizImportExportAllJobBean bcajb)
@@ -104,9 +107,9 @@ public class ModelExporter {
     }
 
     /**
-     * Returns null for a null name or when the writer cannot be opened.
+     * Returns null for a null name; throws when the writer cannot be opened.
      */
-    protected FileChangedWriter getWriter(String aFileName) {
+    protected FileChangedWriter getWriter(String aFileName) throws IOException {
         if (aFileName == null) {
             return null;
         }
@@ -116,7 +119,7 @@ public class ModelExporter {
             writer = new FileChangedWriter(aFileName, getCharacterEncoding());
             return writer;
         } catch (IOException e) {
-            return null;
+            throw e;
         }
     }
 
