@@ -92,6 +92,10 @@ public class FiltersTest {
         ServletRequest multi = new MultiReadHttpServletRequest(request);
         assertEquals("<a>body</a>", IOUtils.toString(multi.getInputStream(), "UTF-8"));
         assertEquals("<a>body</a>", IOUtils.toString(multi.getReader()));
+        // the reader decodes in the request's encoding
+        request.setCharacterEncoding("ISO-8859-1");
+        request.setContent("caf\u00e9".getBytes("ISO-8859-1"));
+        assertEquals("caf\u00e9", IOUtils.toString(new MultiReadHttpServletRequest(request).getReader()));
     }
 
     @Test

@@ -50,9 +50,10 @@ public class MultiReadHttpServletRequest extends HttpServletRequestWrapper
 	    }
 	    public BufferedReader getReader() throws IOException 
 	    {
-	        // Bytes are decoded with the platform default charset, not the request's character
-	        // encoding.
-	        return new BufferedReader(new InputStreamReader(getInputStream()));
+	        // Bytes are decoded with the request's character encoding, or the platform default
+	        // charset when the request names none.
+	        return new BufferedReader(getCharacterEncoding() == null ? new InputStreamReader(getInputStream())
+	                : new InputStreamReader(getInputStream(), getCharacterEncoding()));
 	    }
 
 }
