@@ -13,11 +13,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import hoststub.CatalogServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,6 +104,36 @@ public class ConfiguratorAdapterUtilTest {
         pointAt(server);
         assertEquals(Set.of("LAPTOP-15", "MOUSE-01", "CABLE-USB"), ids(ConfiguratorAdapterUtil.getChildProductDetailsAsJSON("KIT-OFFICE")));
         assertTrue(ConfiguratorAdapterUtil.getChildProductDetailsAsJSON("MOUSE-01").isEmpty());
+        assertTrue(ConfiguratorAdapterUtil.getChildProductDetailsAsJSON("KIT OFFICE").isEmpty());
+    }
+
+    /** The sockets this process holds open (Linux). */
+    private static long sockets() throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> fd.toFile().exists() && readLink(fd).startsWith("socket:")).count();
+        }
+    }
+
+    private static String readLink(Path fd) {
+        try {
+            return Files.readSymbolicLink(fd).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void lookupsLeaveNoConnectionOpen() throws Exception {
+        pointAt(server);
+        long before = sockets();
+        for (int i = 0; i < 10; i++) {
+            ConfiguratorAdapterUtil.getProductDetailsAsJSON("MOUSE-01");
+            ConfiguratorAdapterUtil.getProductDetailsAsJSON("MOUSE-01", "byId");
+            ConfiguratorAdapterUtil.getCategoryProductDetailsAsJSON("COMPUTERS", null, null);
+            ConfiguratorAdapterUtil.getChildProductDetailsAsJSON("KIT-OFFICE");
+        }
+        Thread.sleep(500);
+        assertTrue(sockets() < before + 10);
     }
 
     @Test

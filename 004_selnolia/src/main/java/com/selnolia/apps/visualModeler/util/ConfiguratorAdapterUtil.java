@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -108,7 +109,7 @@ public class ConfiguratorAdapterUtil {
                         if(productInfoList == null) 
                         {
                             productInfoList = new ArrayList<IProductInfoContainer>();
-                            output.put(skuOutput, productInfoList);
+                            output.put(sku, productInfoList);
                         }
                         IProductInfoContainer container = (IProductInfoContainer) OMWrapper.getObject(IProductInfoContainer.class,prodName,prodDesc,uom); 
                         container.setProductUOMList(uomList);
@@ -120,6 +121,8 @@ public class ConfiguratorAdapterUtil {
             } catch (Exception ex) {
                  _log.error(ex);
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return output;
@@ -163,6 +166,8 @@ public class ConfiguratorAdapterUtil {
             } catch (Exception ex) {
                  _log.error(ex);
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return pe;
@@ -305,7 +310,8 @@ public class ConfiguratorAdapterUtil {
     private static String getChildProductResourceURL(String sku, String orgCode) {
         // Base URL of the fulfillment service
         String configURL = LegacyPreferences.getString("SterlingFulfillment.HTTP.URL");
-        String url = configURL + "/" + CHILD_PRODUCT_RESOURCE.replace("ORGCODE", orgCode).replace("SKU", sku);
+        String url = configURL + "/" + CHILD_PRODUCT_RESOURCE.replace("ORGCODE", orgCode)
+                .replace("SKU", URLEncoder.encode(sku, StandardCharsets.UTF_8).replace("+", "%20"));
         String localeCode;
         Locale currLocale = SelnoliaI18N.getSelnoliaLocale();
         localeCode = currLocale.getLanguage() + "_" + currLocale.getCountry();
@@ -347,6 +353,8 @@ public class ConfiguratorAdapterUtil {
             } catch (Exception ex) {
                 _log.error(ex);
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } 
         return pe;
@@ -417,7 +425,8 @@ public class ConfiguratorAdapterUtil {
             }
            catch(Exception e)
            {
-               
+               _log.error(e);
+               throw new ICCException(e);
            }
         return pe;
     }
@@ -486,6 +495,8 @@ public class ConfiguratorAdapterUtil {
                 pe = extractItemDetails(pe,jsonArray);
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         } 
         return pe;
