@@ -132,7 +132,7 @@ public class ItemGIController extends ForwardController {
 		String selectionCriteria = getSelectionProperty(item);
 		List<String> criteria = null;
 		if (!isVoid(selectionCriteria))
-			criteria = Arrays.asList(selectionCriteria.split(","));
+			criteria = Arrays.asList(selectionCriteria.trim().split("\\s*,\\s*"));
 		
 		ArrayList propVals = item.getPropVals();
 		for (Object object : propVals)
@@ -200,6 +200,8 @@ public class ItemGIController extends ForwardController {
 	{
 		IProductInformation prodInfo = (IProductInformation) OMWrapper.getObject(IProductInformation.class);
         List<IProductInfoContainer> productInfoList = prodInfo.getMultiUOMProductInformation(item.getSKU());
+        if (productInfoList == null)
+        	return null;
         
 		// A ProductUOM request parameter wins over the stored UOM, even when it is empty.
 		String uomToMatch = request.getParameterMap().containsKey("ProductUOM")?request.getParameter("ProductUOM"):item.getProductUOM();	
@@ -540,6 +542,7 @@ public class ItemGIController extends ForwardController {
 		catch (Exception e)
 		{
 		    System.out.println("Error occured while setting ui: display name property " + e);	
+		    throw new ICCException(e);
 		}
     }
     /**
