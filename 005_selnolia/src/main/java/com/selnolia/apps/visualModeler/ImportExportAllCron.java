@@ -73,7 +73,7 @@ public class ImportExportAllCron extends ApplicationCron {
         // failing the job.
         if (tmp != null && tmp.trim().length() > 0) {
             try {
-                modelGroupID = new Long(tmp);
+                modelGroupID = new Long(tmp.trim());
             } catch (Exception e) {
             }
         }
@@ -100,7 +100,7 @@ public class ImportExportAllCron extends ApplicationCron {
         // As with the group id, a value that does not parse leaves the model id unset.
         if (tmp != null && tmp.trim().length() > 0) {
             try {
-                modelId = new Long(tmp);
+                modelId = new Long(tmp.trim());
             } catch (Exception e) {
             }
         }

@@ -1,5 +1,6 @@
 package com.selnolia.apps.visualModeler;
 
+import com.selnolia.api.apps.appUtils.FileNameUtil;
 import com.selnolia.api.exception.ICCException;
 import com.selnolia.api.xml.SelnoliaParserException;
 import com.selnolia.api.xml.XMLParser;
@@ -41,12 +42,13 @@ public class ModelImporter {
      */
     public void importModel(Long modelGroupId, int importOption, String overWrite, String fileName,
             BizImportExportAllJobBean bcajb) throws ICCException, IOException {
-        // Imports always read from <basePath>/<orgCode> for the current store front org.
+        // Imports always read from <basePath>/<orgCode> for the current store front org, the org code
+        // encoded as the export encodes it.
         StoreFrontCatalogOrg sfCatOrg = new StoreFrontCatalogOrg();
         String orgCode = sfCatOrg.getStoreFrontCatalogOrgCode();
 
         log.info("Store front to import:" + orgCode);
-        String storeFrontPath = getBasePath() + "/" + orgCode;
+        String storeFrontPath = getBasePath() + "/" + FileNameUtil.encodeFileName(orgCode);
 
         log.info("Base path for import:" + getBasePath());
         importModel(storeFrontPath, modelGroupId, importOption, overWrite, fileName);

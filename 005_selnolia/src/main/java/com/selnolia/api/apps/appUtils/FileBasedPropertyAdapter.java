@@ -16,28 +16,27 @@ public class FileBasedPropertyAdapter implements PropertyAdapter {
     public Properties getTenantProperties(String tenant) {
         String tenantsLocation = "";
         try {
-            // If the location lookup fails, tenantsLocation stays empty and the path starts with
-            // "/<tenant>/".
+            // If the location lookup fails, there are no tenant properties to read.
             IGetLocationRules locRules = (IGetLocationRules) OMWrapper.getObject(IGetLocationRules.class);
             tenantsLocation = locRules.getTenantsLocation();
         } catch (Throwable t) {
             t.printStackTrace();
+            return null;
         }
         String tenantFilePath = tenantsLocation + "/" + tenant + "/" + tenant + ".properties";
 
         Properties props = null;
 
-        // A null or blank tenant gives null. Otherwise a Properties object is always returned, and
-        // it is empty if the file cannot be read.
+        // A null or blank tenant gives null, and so does a file that cannot be read, so that it is
+        // asked for again.
         if (tenant != null && tenant.trim().length() > 0) {
             props = new Properties();
 
-            try {
-                FileInputStream fis = new FileInputStream(tenantFilePath);
+            try (FileInputStream fis = new FileInputStream(tenantFilePath)) {
                 props.load(fis);
-                fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                props = null;
             }
         }
         return props;

@@ -3,6 +3,7 @@ package com.selnolia.api.apps.appUtils;
 import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.api.objmgr.ObjMgrException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -11,7 +12,7 @@ import java.util.Properties;
  * Caches each tenant's Properties in a static map so the adapter is asked once per tenant.
  */
 public class PropertyHelper {
-    private static Map<String, Properties> tenantProps = new HashMap<String, Properties>();
+    private static Map<String, Properties> tenantProps = Collections.synchronizedMap(new HashMap<String, Properties>());
 
     public static Properties getTenantProperties(String tenant) throws ObjMgrException {
         Properties props = null;
