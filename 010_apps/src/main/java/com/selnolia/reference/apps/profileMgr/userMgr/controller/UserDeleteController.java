@@ -84,7 +84,7 @@ public class UserDeleteController extends UserSearchController {
                     return iRdLightWeightUser;
                 }
             }
-            return iRdLightWeightUser;
+            return null;
         }
         else {
             ResourceBundle bundle = SelnoliaI18N.getBundle(

@@ -91,7 +91,7 @@ public class UserMoveController extends UserSearchController {
                     return iRdLightWeightUser;
                 }
             }
-            return iRdLightWeightUser;
+            return null;
         } else {
             ResourceBundle bundle = SelnoliaI18N.getBundle(
                 "com.selnolia.apps.profileMgr.userMgr.UserMgrResourceBundle");
