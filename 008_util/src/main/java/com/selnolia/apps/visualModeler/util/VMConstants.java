@@ -71,7 +71,7 @@ public class VMConstants {
 
     public static final int RULEFRAG_TYPE_OP = 0;
     public static final int RULEFRAG_TYPE_FRAGMENT = 1;
-    public static final int RULEFRAG_TYPE_NESTEDCLASS = 1;
+    public static final int RULEFRAG_TYPE_NESTEDCLASS = 2;
 
     /**
      * These values index RULE_TRIGGER_TEXT: 0 gives "FALSE" and 1 gives "TRUE".
@@ -308,9 +308,9 @@ public class VMConstants {
     public final static String OCSA_REF_EXISTS = "OCSA_REF_EXISTS";
     public final static String OISA_REF_EXISTS = "OISA_REF_EXISTS";
 
-    public final static String LIST_EXISTS = "MODEL_REF_EXISTS";
-    public final static String RULE_EXISTS = "OCSA_REF_EXISTS";
-    public final static String PROPERTY_EXISTS = "OISA_REF_EXISTS";
+    public final static String LIST_EXISTS = "LIST_EXISTS";
+    public final static String RULE_EXISTS = "RULE_EXISTS";
+    public final static String PROPERTY_EXISTS = "PROPERTY_EXISTS";
 
     public final static String LIST_CREATED = "LIST_CREATED";
     public final static String PROPERTY_CREATED = "PROPERTY_CREATED";
