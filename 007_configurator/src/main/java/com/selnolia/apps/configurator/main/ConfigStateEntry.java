@@ -70,7 +70,8 @@ public class ConfigStateEntry implements IStateEntry
                 // Middle is wildcard
                 String leftCompare = left.substring(0, idx);
                 String rightCompare = left.substring(idx+1);
-                return (value.startsWith(leftCompare) && value.endsWith(rightCompare));
+                return (value.length() >= leftCompare.length() + rightCompare.length()
+                        && value.startsWith(leftCompare) && value.endsWith(rightCompare));
             }
         } else {
             return false;
