@@ -52,13 +52,18 @@ public class NestedProperties {
         String value = getAttribute(attributes, "value");
         ConfigProperty newProp = null;
 
-        // The name attribute is required. Without a '.', the whole name becomes the path and
-        // propertyName stays null.
+        // The name attribute is required. Without a '.', the whole name is the property name and
+        // the property belongs to the current item itself.
         int idx = propertyPathName.lastIndexOf('.');
         if (idx >= 0)
         {
             propertyName = propertyPathName.substring(idx+1);
-            propertyPathName = propertyPathName.substring(0, idx);
+            propertyPathName = m_pathPrefix + propertyPathName.substring(0, idx);
+        }
+        else
+        {
+            propertyName = propertyPathName;
+            propertyPathName = m_curItem.getFullName();
         }
         
         // The type attribute is required. Unknown types build no property, and the element is
@@ -96,7 +101,7 @@ public class NestedProperties {
             int quantity = m_curItem.getQuantity();
             // Each property is added as transient, with the item's current quantity.
             newProp.setTransient();
-            state.add(m_pathPrefix + propertyPathName, 
+            state.add(propertyPathName, 
                         newProp, quantity);
         }
     }
