@@ -132,6 +132,7 @@ public class WorksheetImportTest {
         assertEquals(Arrays.asList("DIFF_COLS"), imp("S,Weight:num,Height:num\nFrame,1").getConflictError());
         assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Weight:num\nFrame,heavy").getConflictError());
         assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Ship:date\nFrame,Date 2024/01/05 xx:00:00").getConflictError());
+        assertNull(value(frame, "Color"));
         assertNull(value(frame, "Weight"));
         assertNull(value(frame, "Ship"));
         Dispatch d = CreateControllersTest.run("WorksheetImport", "entityId", "abc", "worksheet", "S,Color:string\nFrame,x");
@@ -145,6 +146,7 @@ public class WorksheetImportTest {
         assertEquals(Arrays.asList("Color"), bean.getPropertyTypeMismatch());
         assertEquals(Arrays.asList("NoSuch"), bean.getItemNamesNotFound());
         assertTrue(bean.getConflictError().isEmpty());
+        assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Weight:num,Color:num\nFrame,heavy,1").getConflictError());
         assertEquals("red", val(frame, "Color"));
         assertEquals("7", val(frame, "Weight"));
         assertEquals("8", val(red, "Weight"));

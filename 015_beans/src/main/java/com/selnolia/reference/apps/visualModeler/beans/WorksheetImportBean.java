@@ -396,9 +396,9 @@ public class WorksheetImportBean{
 				}
 			}
 		}
-		// propTypeMatch holds only the last property column's result. Mismatches in earlier
-		// columns reach the import through propertyTypeMismatch, not through this return value.
-		return (validWsName&& propTypeMatch);
+		// Mismatched columns reach the import through propertyTypeMismatch, not through this
+		// return value: the data rows are still checked, and the other columns imported.
+		return validWsName;
 	}
 	
 	/**
@@ -494,6 +494,7 @@ public class WorksheetImportBean{
 		else {
 			ArrayList headerLine = (ArrayList)grid.get(0);
 			ret = checkHeaderRow(headerLine);
+			finRet = ret;
 			if (grid.size() > 1) {
 				for (i=1; ret && (i<grid.size()); i++) {
 					ArrayList dataRow = (ArrayList)grid.get(i);
