@@ -142,7 +142,7 @@ public class WorksheetImportTest {
     @Test
     public void mismatchedColumnsAndUnknownItemsAreSkipped() throws Exception {
         imp("S,Color:string\nFrame,red");
-        WorksheetImportBean bean = imp("S,Color:num,Weight:num\nFrame,5,7\nNoSuch,1,1\n*.Frame.Red,2,8");
+        WorksheetImportBean bean = imp("S,Color:num,Weight:num,Extra:text\nFrame,5,7,\nNoSuch,1,1,\n*.Frame.Red,2,8,");
         assertEquals(Arrays.asList("Color"), bean.getPropertyTypeMismatch());
         assertEquals(Arrays.asList("NoSuch"), bean.getItemNamesNotFound());
         assertTrue(bean.getConflictError().isEmpty());

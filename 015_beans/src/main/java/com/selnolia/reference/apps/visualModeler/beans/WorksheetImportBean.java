@@ -644,8 +644,8 @@ public class WorksheetImportBean{
 	
 	/**
 	 * Grid row i becomes sheet row i. Its first cell names the item and the remaining cells are
-	 * values for cols[j]. Rows whose item cannot be resolved are skipped and listed in
-	 * itemNamesNotFound.
+	 * values for cols[j]; a column that getColumns left null is skipped, as in createColumns. Rows
+	 * whose item cannot be resolved are skipped and listed in itemNamesNotFound.
 	 */
 	private void importGrid(ArrayList grid) throws ICCException {
 		ColumnDefinition[] cols = getColumns((ArrayList)grid.get(0));
@@ -662,6 +662,7 @@ public class WorksheetImportBean{
 			if (itemKey != null) {
 				for(int j=1;j<dataRow.size();j++) {
 					ColumnDefinition colDef = (ColumnDefinition)cols[j];
+					if(colDef == null) continue;
 					propKey = colDef.getPropertyKey();
 					String cellValue = (String)dataRow.get(j);
 					propTypeMismatch = false;
