@@ -150,6 +150,10 @@ public class WorksheetImportTest {
         assertEquals("red", val(frame, "Color"));
         assertEquals("7", val(frame, "Weight"));
         assertEquals("8", val(red, "Weight"));
+        root = Long.valueOf(CreateControllersTest.rootItemOf("Ws 2.0.1"));
+        frame = create("CreateNewOptionClass", root, "Frame");
+        assertTrue(imp("S,Color:string\n*,blue\nFrame,green").getConflictError().isEmpty());
+        assertEquals("green", val(frame, "Color"));
     }
 
     @Test

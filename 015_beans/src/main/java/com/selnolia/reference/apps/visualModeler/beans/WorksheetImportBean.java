@@ -1332,8 +1332,9 @@ log.error("576237 :",e);
 
     /**
      * Turns a dotted name path into dot-prefixed item IDs, so "M.A" becomes "." + id of M + "." +
-     * id of A. Input starting with "." or equal to "[object Object]" gives "". A segment found by
-     * neither lookup adds nothing.
+     * id of A. Input starting with "." or equal to "[object Object]" gives "". A segment the name
+     * lookup misses is looked for under the path between the first segment and it (the root item
+     * when empty); a segment found by neither lookup adds nothing.
      */
     public String convertNamePathToIdPath( IBizItem item, String p_namePath )
         throws ICCException
@@ -1361,16 +1362,16 @@ log.error("576237 :",e);
                     tempindx2 = pth1.indexOf( ".", indx + 1 );
                     if ( tempindx2 == -1 )
                     {
-                        String t1 = pth1.substring( tempindx1, ii-1 );
+                        String t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
                         IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem.findChildItemByName( temp1 );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
                     }
                     else
                     {
                         String t1;
-                        t1 = pth1.substring( tempindx1, ii-1 );
+                        t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
                         IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem.findChildItemByName( temp1 );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
                     }          
                     if ( pItem != null ) 
                     {
