@@ -797,8 +797,8 @@ log.error("576237 :",e);
 	
 	/**
 	 * A failed product lookup is logged and recorded as a conflict with the exception message. The
-	 * list then stays empty and no container is found. An item without a UOM takes the only
-	 * product when exactly one comes back, whatever that product's UOM.
+	 * list then stays empty and no container is found, as with a null list. An item without a UOM
+	 * takes the only product when exactly one comes back, whatever that product's UOM.
 	 */
 	private IProductInfoContainer establishSKU(IBizItem item) throws ICCException {
 		IProductInformation prodInfo = (IProductInformation) OMWrapper.getObject(IProductInformation.class);
@@ -815,7 +815,7 @@ log.error("576237 :",e);
 		if (productInfoList != null && isVoid(uomToMatch) && productInfoList.size() == 1) {
 			return productInfoList.get(0);
 		}
-		IProductInfoContainer container = getMatchingItemForUOM(uomToMatch, productInfoList);
+		IProductInfoContainer container = productInfoList == null ? null : getMatchingItemForUOM(uomToMatch, productInfoList);
 		return container;
 	}
 
