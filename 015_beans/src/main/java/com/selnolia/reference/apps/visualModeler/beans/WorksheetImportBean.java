@@ -556,9 +556,9 @@ public class WorksheetImportBean{
 	}
 	
 	/**
-	 * Any worksheet of the same name in the model is erased and a new one created, so an import
-	 * replaces the sheet rather than merging into it. Each column takes its grid index as its
-	 * sequence number, starting at 1.
+	 * Any worksheet of the same name in the model is erased with its rows and columns and a new
+	 * one created, so an import replaces the sheet rather than merging into it. Each column takes
+	 * its grid index as its sequence number, starting at 1.
 	 */
 	private void createColumns(ColumnDefinition[] cols) throws ICCException {
 		Long propKey = null;
@@ -567,6 +567,7 @@ public class WorksheetImportBean{
 		String wsName = getWorksheetName();
 		wsKey = getExistingWorksheetKey(wsName);
 		if(wsKey != null){
+			deleteWorksheetRowsandCols(wsKey);
 			deleteWorksheet(wsKey);
 		}
 		wsKey = getWorksheetKey();
