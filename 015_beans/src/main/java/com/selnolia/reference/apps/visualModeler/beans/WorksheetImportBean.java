@@ -334,7 +334,10 @@ public class WorksheetImportBean{
 		try{
 			IBizItem bItem  = getCurrentItem();
 			propertiesInScope = bItem.getPropertiesInScope();
-		}catch(ICCException icce){}
+		}catch(ICCException icce){
+			setConflictError(WS_UNKNOWN_IMPORT_ERROR+":"+icce.getMessage());
+			return false;
+		}
 		for (int i=0; i<size; i++) {
 			if (i!= 0) {	// not the worksheet name
 			    property = (String)headerRow.get(i);
