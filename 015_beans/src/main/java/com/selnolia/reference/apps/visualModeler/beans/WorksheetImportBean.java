@@ -1083,6 +1083,7 @@ log.error("576237 :",e);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			itemExists = false;
 		}
 		if(itemExists) {	
 			GridSheetRowBean gsrBean = null;
