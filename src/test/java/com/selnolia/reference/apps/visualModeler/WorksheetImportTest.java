@@ -132,6 +132,7 @@ public class WorksheetImportTest {
         assertEquals(Arrays.asList("DIFF_COLS"), imp("S,Weight:num,Height:num\nFrame,1").getConflictError());
         assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Weight:num\nFrame,heavy").getConflictError());
         assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Ship:date\nFrame,Date 2024/01/05 xx:00:00").getConflictError());
+        assertNull(value(frame, "Color"));
         assertNull(value(frame, "Weight"));
         assertNull(value(frame, "Ship"));
         Dispatch d = CreateControllersTest.run("WorksheetImport", "entityId", "abc", "worksheet", "S,Color:string\nFrame,x");
@@ -141,13 +142,18 @@ public class WorksheetImportTest {
     @Test
     public void mismatchedColumnsAndUnknownItemsAreSkipped() throws Exception {
         imp("S,Color:string\nFrame,red");
-        WorksheetImportBean bean = imp("S,Color:num,Weight:num\nFrame,5,7\nNoSuch,1,1\n*.Frame.Red,2,8");
+        WorksheetImportBean bean = imp("S,Color:num,Weight:num,Extra:text\nFrame,5,7,\nNoSuch,1,1,\n*.Frame.Red,2,8,");
         assertEquals(Arrays.asList("Color"), bean.getPropertyTypeMismatch());
         assertEquals(Arrays.asList("NoSuch"), bean.getItemNamesNotFound());
         assertTrue(bean.getConflictError().isEmpty());
+        assertEquals(Arrays.asList("TYPE_MISMATCH"), imp("S,Weight:num,Color:num\nFrame,heavy,1").getConflictError());
         assertEquals("red", val(frame, "Color"));
         assertEquals("7", val(frame, "Weight"));
         assertEquals("8", val(red, "Weight"));
+        root = Long.valueOf(CreateControllersTest.rootItemOf("Ws 2.0.1"));
+        frame = create("CreateNewOptionClass", root, "Frame");
+        assertTrue(imp("S,Color:string\n*,blue\nFrame,green").getConflictError().isEmpty());
+        assertEquals("green", val(frame, "Color"));
     }
 
     @Test

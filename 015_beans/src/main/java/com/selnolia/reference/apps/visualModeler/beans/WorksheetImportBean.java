@@ -334,7 +334,10 @@ public class WorksheetImportBean{
 		try{
 			IBizItem bItem  = getCurrentItem();
 			propertiesInScope = bItem.getPropertiesInScope();
-		}catch(ICCException icce){}
+		}catch(ICCException icce){
+			setConflictError(WS_UNKNOWN_IMPORT_ERROR+":"+icce.getMessage());
+			return false;
+		}
 		for (int i=0; i<size; i++) {
 			if (i!= 0) {	// not the worksheet name
 			    property = (String)headerRow.get(i);
@@ -396,9 +399,9 @@ public class WorksheetImportBean{
 				}
 			}
 		}
-		// propTypeMatch holds only the last property column's result. Mismatches in earlier
-		// columns reach the import through propertyTypeMismatch, not through this return value.
-		return (validWsName&& propTypeMatch);
+		// Mismatched columns reach the import through propertyTypeMismatch, not through this
+		// return value: the data rows are still checked, and the other columns imported.
+		return validWsName;
 	}
 	
 	/**
@@ -494,6 +497,7 @@ public class WorksheetImportBean{
 		else {
 			ArrayList headerLine = (ArrayList)grid.get(0);
 			ret = checkHeaderRow(headerLine);
+			finRet = ret;
 			if (grid.size() > 1) {
 				for (i=1; ret && (i<grid.size()); i++) {
 					ArrayList dataRow = (ArrayList)grid.get(i);
@@ -555,9 +559,9 @@ public class WorksheetImportBean{
 	}
 	
 	/**
-	 * Any worksheet of the same name in the model is erased and a new one created, so an import
-	 * replaces the sheet rather than merging into it. Each column takes its grid index as its
-	 * sequence number, starting at 1.
+	 * Any worksheet of the same name in the model is erased with its rows and columns and a new
+	 * one created, so an import replaces the sheet rather than merging into it. Each column takes
+	 * its grid index as its sequence number, starting at 1.
 	 */
 	private void createColumns(ColumnDefinition[] cols) throws ICCException {
 		Long propKey = null;
@@ -566,6 +570,7 @@ public class WorksheetImportBean{
 		String wsName = getWorksheetName();
 		wsKey = getExistingWorksheetKey(wsName);
 		if(wsKey != null){
+			deleteWorksheetRowsandCols(wsKey);
 			deleteWorksheet(wsKey);
 		}
 		wsKey = getWorksheetKey();
@@ -643,8 +648,8 @@ public class WorksheetImportBean{
 	
 	/**
 	 * Grid row i becomes sheet row i. Its first cell names the item and the remaining cells are
-	 * values for cols[j]. Rows whose item cannot be resolved are skipped and listed in
-	 * itemNamesNotFound.
+	 * values for cols[j]; a column that getColumns left null is skipped, as in createColumns. Rows
+	 * whose item cannot be resolved are skipped and listed in itemNamesNotFound.
 	 */
 	private void importGrid(ArrayList grid) throws ICCException {
 		ColumnDefinition[] cols = getColumns((ArrayList)grid.get(0));
@@ -661,6 +666,7 @@ public class WorksheetImportBean{
 			if (itemKey != null) {
 				for(int j=1;j<dataRow.size();j++) {
 					ColumnDefinition colDef = (ColumnDefinition)cols[j];
+					if(colDef == null) continue;
 					propKey = colDef.getPropertyKey();
 					String cellValue = (String)dataRow.get(j);
 					propTypeMismatch = false;
@@ -795,8 +801,8 @@ log.error("576237 :",e);
 	
 	/**
 	 * A failed product lookup is logged and recorded as a conflict with the exception message. The
-	 * list then stays empty and no container is found. An item without a UOM takes the only
-	 * product when exactly one comes back, whatever that product's UOM.
+	 * list then stays empty and no container is found, as with a null list. An item without a UOM
+	 * takes the only product when exactly one comes back, whatever that product's UOM.
 	 */
 	private IProductInfoContainer establishSKU(IBizItem item) throws ICCException {
 		IProductInformation prodInfo = (IProductInformation) OMWrapper.getObject(IProductInformation.class);
@@ -813,7 +819,7 @@ log.error("576237 :",e);
 		if (productInfoList != null && isVoid(uomToMatch) && productInfoList.size() == 1) {
 			return productInfoList.get(0);
 		}
-		IProductInfoContainer container = getMatchingItemForUOM(uomToMatch, productInfoList);
+		IProductInfoContainer container = productInfoList == null ? null : getMatchingItemForUOM(uomToMatch, productInfoList);
 		return container;
 	}
 
@@ -1077,6 +1083,7 @@ log.error("576237 :",e);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			itemExists = false;
 		}
 		if(itemExists) {	
 			GridSheetRowBean gsrBean = null;
@@ -1330,8 +1337,9 @@ log.error("576237 :",e);
 
     /**
      * Turns a dotted name path into dot-prefixed item IDs, so "M.A" becomes "." + id of M + "." +
-     * id of A. Input starting with "." or equal to "[object Object]" gives "". A segment found by
-     * neither lookup adds nothing.
+     * id of A. Input starting with "." or equal to "[object Object]" gives "". A segment the name
+     * lookup misses is looked for under the path between the first segment and it (the root item
+     * when empty); a segment found by neither lookup adds nothing.
      */
     public String convertNamePathToIdPath( IBizItem item, String p_namePath )
         throws ICCException
@@ -1359,16 +1367,16 @@ log.error("576237 :",e);
                     tempindx2 = pth1.indexOf( ".", indx + 1 );
                     if ( tempindx2 == -1 )
                     {
-                        String t1 = pth1.substring( tempindx1, ii-1 );
+                        String t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
                         IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem.findChildItemByName( temp1 );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
                     }
                     else
                     {
                         String t1;
-                        t1 = pth1.substring( tempindx1, ii-1 );
+                        t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
                         IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem.findChildItemByName( temp1 );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
                     }          
                     if ( pItem != null ) 
                     {
