@@ -236,7 +236,7 @@ public class ConfigXAPIPricingAdapter implements IPricingAdapter {
         YFCNodeList<YFCElement> itemList = entitleOutElem.getElementsByTagName("Item");
         if (itemList != null) {
             for (int i = 0; i < itemList.getLength(); i++) {
-                YFCElement itemElement = (YFCElement) itemList.item(i);
+                YFCElement itemElement = itemList.item(i);
 
                 String itemId = itemElement.getAttribute("ItemID");
                 String uom = itemElement.getAttribute("UnitOfMeasure");

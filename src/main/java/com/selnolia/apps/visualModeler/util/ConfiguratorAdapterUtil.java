@@ -417,7 +417,7 @@ public class ConfiguratorAdapterUtil {
                             pc.setParentCategoryKey(parentCategoryKey);
                             pc.setShortDescription(shortDescription);
                             prodCat = new EPOFProductCategory(pc) ;
-                            ((List) pe).add(prodCat);
+                            pe.add(prodCat);
                           }      
                       }
                   }     

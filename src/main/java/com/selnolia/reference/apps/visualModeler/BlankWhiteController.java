@@ -53,7 +53,7 @@ public class BlankWhiteController extends ForwardController {
             IBizProduct ibp = (IBizProduct) OMWrapper.getObject(IBizProduct.class);
             ibp.setProductID(SKU);
             ibp.restoreAndReturnBoolean();
-            request.setAttribute("product", (IBizProduct) ibp);
+            request.setAttribute("product", ibp);
         } catch (NumberFormatException e) {
             throw (new ICCException(e));
         }

@@ -58,7 +58,7 @@ public class CreateNewModelController extends ForwardController {
 				return;
 			}
             ModelGroupChildrenCreator mgcCreator = ModelGroupChildrenCreator.getInstance();
-            IAccModelGroupsAndModels mgmBean = (IAccModelGroupsAndModels) mgcCreator.create(request, new Long(1));
+            IAccModelGroupsAndModels mgmBean = mgcCreator.create(request, new Long(1));
             request.setAttribute("updateModelList", "1");
 
             // The quote flag below is stored on the model's root item, whose id is returned here,
@@ -146,7 +146,7 @@ public class CreateNewModelController extends ForwardController {
         // Lookup is by name with type "string". When the property is absent, it is created under
         // the root model group with the given type and localizable flag.
         IBizProperty uiProp = null;
-        uiProp = (IBizProperty)root.findProperty(name, "string");
+        uiProp = root.findProperty(name, "string");
         // If property is not found then create it
         if(uiProp == null) {
             uiProp = (IBizProperty)OMWrapper.getObject(IBizProperty.class);
@@ -217,7 +217,7 @@ public class CreateNewModelController extends ForwardController {
         // instance.
         if(m_rootModelGroup == null) {
             m_rootModelGroup = (IBizModelGroup)OMWrapper.getObject(IBizModelGroup.class);
-            m_rootModelGroup = (IBizModelGroup)m_rootModelGroup.getRootModelGroup();
+            m_rootModelGroup = m_rootModelGroup.getRootModelGroup();
         }
         return m_rootModelGroup;
     }

@@ -167,7 +167,7 @@ public class CreateNewOCController extends ForwardController {
 		// if the root model key is not set, leave the cache alone
 		if (modelKey != null) {
 			ModelRepository mr = ModelRepository.getInstance();
-			mr.insertModelItem(modelKey, (IAccItems) (Object) item.getItemBean());
+			mr.insertModelItem(modelKey, (IAccItems) item.getItemBean());
 		}
 	}
 
@@ -208,7 +208,7 @@ public class CreateNewOCController extends ForwardController {
 		IBizModelGroup root = getRootModelGroup();
 		IBizProperty uiProp = null;
 		// Only a property of type "string" with this name is matched.
-		uiProp = (IBizProperty) root.findProperty(name, "string");
+		uiProp = root.findProperty(name, "string");
 
 		if (uiProp == null) {
 			uiProp = (IBizProperty) OMWrapper.getObject(IBizProperty.class);
@@ -304,7 +304,7 @@ public class CreateNewOCController extends ForwardController {
 		if (m_rootModelGroup == null) {
 			m_rootModelGroup = (IBizModelGroup) OMWrapper
 					.getObject(IBizModelGroup.class);
-			m_rootModelGroup = (IBizModelGroup) m_rootModelGroup
+			m_rootModelGroup = m_rootModelGroup
 					.getRootModelGroup();
 		}
 		return m_rootModelGroup;

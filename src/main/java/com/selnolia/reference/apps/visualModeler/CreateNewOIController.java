@@ -79,9 +79,9 @@ public class CreateNewOIController extends ForwardController
 
         // Requests with no op, or any op other than "1" or "2", land here directly. If both ids
         // are missing or non-numeric, the NumberFormatException is rethrown as ICCException.
-        String itemId = (String) request.getParameter("entityId");
+        String itemId = request.getParameter("entityId");
         if (itemId == null)
-            itemId = (String) request.getParameter("parentId");
+            itemId = request.getParameter("parentId");
 
         try
         {
@@ -116,10 +116,10 @@ public class CreateNewOIController extends ForwardController
                 request.getParameter("EndMonth"), request.getParameter("EndYear"));
 
         // Add product information to this option item
-        String sku = (String) request.getParameter("SKU");
-        String productName = (String) request.getParameter("ProductName");
-        String productDescription = (String) request.getParameter("ProductDescription");
-        String productUOM = (String) request.getParameter("ProductUOM");
+        String sku = request.getParameter("SKU");
+        String productName = request.getParameter("ProductName");
+        String productDescription = request.getParameter("ProductDescription");
+        String productUOM = request.getParameter("ProductUOM");
 
         // Product name, description and UOM are stored only when a non-empty SKU is given. Without
         // one they are ignored.
@@ -137,7 +137,7 @@ public class CreateNewOIController extends ForwardController
 
     private void updateCachedModelTree(IBizItem item) throws ICCException
     {
-        Long modelKey = ((IBizItem) item).getRootModelKey();
+        Long modelKey = item.getRootModelKey();
         // Items with no root model key are not in any cached model, so the cache is left alone.
         if (modelKey != null)
         {
@@ -154,7 +154,7 @@ public class CreateNewOIController extends ForwardController
 
         if (skuFlag != null && skuFlag.equals("1"))
         {
-            sku = (String) request.getParameter("SKU");
+            sku = request.getParameter("SKU");
             if (sku != null && !sku.equals(""))
                 bSku = ProductIDValidator.isProductIDValid(sku);
         }
@@ -170,7 +170,7 @@ public class CreateNewOIController extends ForwardController
 
         // Looked up by name as a "string" property on the root group. The first call creates it,
         // so later calls reuse the same id.
-        uiProp = (IBizProperty) root.findProperty(name, "string");
+        uiProp = root.findProperty(name, "string");
         if (uiProp == null)
         {
             uiProp = (IBizProperty) OMWrapper.getObject(IBizProperty.class);
@@ -221,7 +221,7 @@ public class CreateNewOIController extends ForwardController
         if (m_rootModelGroup == null)
         {
             m_rootModelGroup = (IBizModelGroup) OMWrapper.getObject(IBizModelGroup.class);
-            m_rootModelGroup = (IBizModelGroup) m_rootModelGroup.getRootModelGroup();
+            m_rootModelGroup = m_rootModelGroup.getRootModelGroup();
         }
         return m_rootModelGroup;
     }

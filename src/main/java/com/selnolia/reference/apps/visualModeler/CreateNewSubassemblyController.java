@@ -114,7 +114,7 @@ public class CreateNewSubassemblyController extends ForwardController {
         IBizProperty uiProp = null;
         // An existing "string" property with this name is reused, so repeated calls do not create
         // duplicates under the root group.
-        uiProp = (IBizProperty)root.findProperty(name, "string");
+        uiProp = root.findProperty(name, "string");
         if (null == uiProp) {
             uiProp = (IBizProperty)OMWrapper.getObject(IBizProperty.class);
             uiProp.setName(name);
@@ -131,7 +131,7 @@ public class CreateNewSubassemblyController extends ForwardController {
         // The root model group is fetched on first use and cached in this controller instance.
         if (null == m_rootModelGroup) {
             m_rootModelGroup = (IBizModelGroup)OMWrapper.getObject(IBizModelGroup.class);
-            m_rootModelGroup = (IBizModelGroup)m_rootModelGroup.getRootModelGroup();
+            m_rootModelGroup = m_rootModelGroup.getRootModelGroup();
         }
         return m_rootModelGroup;
     }

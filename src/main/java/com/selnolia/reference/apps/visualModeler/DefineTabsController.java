@@ -52,7 +52,7 @@ public class DefineTabsController extends ForwardController
 		if (bSaved) {
 			// jsp will show what's been saved
 			request.setAttribute("ModelTabList",
-					(IBizModelTabList)OMWrapper.getObject(IBizModelTabList.class,modelId));
+					OMWrapper.getObject(IBizModelTabList.class,modelId));
 		} else {
 			// jsp will show what's in the database
 			request.setAttribute("ModelTabList",mtl);
@@ -227,7 +227,7 @@ public class DefineTabsController extends ForwardController
 		int len = mt.getModelTabItemsCount();
 		IBizModelTabItem mti = null;
 		for (int i=len-1; i>=0; i--) {
-			mti = (IBizModelTabItem)mt.getModelTabItem(i);
+			mti = mt.getModelTabItem(i);
 			mti.remove();
 		}
 

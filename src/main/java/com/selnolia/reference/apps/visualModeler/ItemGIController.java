@@ -553,7 +553,7 @@ public class ItemGIController extends ForwardController {
         if (m_rootModelGroup == null)
         {
             m_rootModelGroup = (IBizModelGroup)OMWrapper.getObject(IBizModelGroup.class);
-            m_rootModelGroup = (IBizModelGroup)m_rootModelGroup.getRootModelGroup();
+            m_rootModelGroup = m_rootModelGroup.getRootModelGroup();
         }
         return m_rootModelGroup;
     }

@@ -18,7 +18,7 @@ public class DisplayPropsBean {
     /** The id of the "string" property of this name under the root model group, made if missing. */
     public Long getUIPropertyId(String name, boolean bLocalized, int type) throws ICCException {
         IBizModelGroup root = getRootModelGroup();
-        IBizProperty uiProp = (IBizProperty) root.findProperty(name, "string");
+        IBizProperty uiProp = root.findProperty(name, "string");
         if (uiProp == null) {
             uiProp = (IBizProperty) OMWrapper.getObject(IBizProperty.class);
             uiProp.setName(name);
@@ -76,7 +76,7 @@ public class DisplayPropsBean {
     private IBizModelGroup getRootModelGroup() throws ICCException {
         if (m_rootModelGroup == null) {
             m_rootModelGroup = (IBizModelGroup) OMWrapper.getObject(IBizModelGroup.class);
-            m_rootModelGroup = (IBizModelGroup) m_rootModelGroup.getRootModelGroup();
+            m_rootModelGroup = m_rootModelGroup.getRootModelGroup();
         }
         return m_rootModelGroup;
     }

@@ -665,7 +665,7 @@ public class WorksheetImportBean{
     		itemKey = saveItem(pathName,i);
 			if (itemKey != null) {
 				for(int j=1;j<dataRow.size();j++) {
-					ColumnDefinition colDef = (ColumnDefinition)cols[j];
+					ColumnDefinition colDef = cols[j];
 					if(colDef == null) continue;
 					propKey = colDef.getPropertyKey();
 					String cellValue = (String)dataRow.get(j);
