@@ -73,7 +73,7 @@ public class BizItem implements IBizItem {
     private static ArrayList children(Long parentId) throws ICCException {
         ItemsListBean list = new ItemsListBean();
         list.addSort("SequenceNumber", true);
-        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, parentId));
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", QueryHelper.EQUALS, parentId));
         ArrayList children = new ArrayList();
         for (ItemsBean child : list.getBeans()) {
             children.add(new BizItem(child));
@@ -128,20 +128,20 @@ public class BizItem implements IBizItem {
 
     /** The root item of this item's model version. */
     public IPresItem getRootModelItem() throws ICCException {
-        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", 3, getVersionId()),
-                0, "ParentKey", 3, Long.valueOf(-1)));
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", QueryHelper.EQUALS, getVersionId()),
+                QueryHelper.AND, "ParentKey", QueryHelper.EQUALS, Long.valueOf(-1)));
     }
 
     /** The item of this item's model version with that name, or null. */
     public IPresItem findItemByName(String itemName) throws ICCException {
-        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", 3, getVersionId()),
-                0, "ItemName", 3, itemName));
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("VersionKey", QueryHelper.EQUALS, getVersionId()),
+                QueryHelper.AND, "ItemName", QueryHelper.EQUALS, itemName));
     }
 
     /** The child of this item with that name, or null. */
     public IPresItem findChildItemByName(String itemName) throws ICCException {
-        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("ParentKey", 3, getId()),
-                0, "ItemName", 3, itemName));
+        return find(QueryHelper.addWhereClause(QueryHelper.newWhereClause("ParentKey", QueryHelper.EQUALS, getId()),
+                QueryHelper.AND, "ItemName", QueryHelper.EQUALS, itemName));
     }
 
     /** The item at a dotted path of names below the model's root item, such as "A.B", or null. */
@@ -177,7 +177,7 @@ public class BizItem implements IBizItem {
     /** The properties defined in this item's model and in the model groups above it. */
     public ArrayList getPropertiesInScope() throws ICCException {
         DataListBean<PropertyBean> list = new DataListBean<PropertyBean>(PropertyBean.class) {};
-        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, scope()));
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", QueryHelper.EQUALS, scope()));
         ArrayList properties = new ArrayList();
         for (PropertyBean property : list.getBeans()) {
             properties.add(new BizProperty(property));
@@ -188,7 +188,7 @@ public class BizItem implements IBizItem {
     /** The configuration lists (IPresConfigList) defined in this item's model and the model groups above it. */
     public ArrayList getListsInScope() throws ICCException {
         ConfigListListBean lists = new ConfigListListBean();
-        lists.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, scope()));
+        lists.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", QueryHelper.EQUALS, scope()));
         return new ArrayList(lists.getBeans());
     }
 
@@ -206,7 +206,7 @@ public class BizItem implements IBizItem {
     /** The values of properties on this item. */
     public ArrayList getPropVals() throws ICCException {
         DataListBean<PropertyValueBean> list = new DataListBean<PropertyValueBean>(PropertyValueBean.class) {};
-        list.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", 3, getId()));
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, getId()));
         ArrayList values = new ArrayList();
         for (PropertyValueBean value : list.getBeans()) {
             values.add(new BizPropValue(value.getKey()));

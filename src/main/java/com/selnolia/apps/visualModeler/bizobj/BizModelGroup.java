@@ -31,10 +31,10 @@ public class BizModelGroup extends BizModelGroupsAndModels implements IBizModelG
     }
 
     public IBizProperty findProperty(String name, String type) throws ICCException {
-        IDsQuery query = QueryHelper.newWhereClause("Name", 3, name);
-        query = QueryHelper.addWhereClause(query, 0, "Type", 3,
+        IDsQuery query = QueryHelper.newWhereClause("Name", QueryHelper.EQUALS, name);
+        query = QueryHelper.addWhereClause(query, QueryHelper.AND, "Type", QueryHelper.EQUALS,
                 Long.valueOf(Arrays.asList(VMConstants.PROPERTY_TYPE_TEXT).indexOf(type)));
-        query = QueryHelper.addWhereClause(query, 0, "ParentKey", 3, getId());
+        query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ParentKey", QueryHelper.EQUALS, getId());
         PropertyBean property = new PropertyBean();
         try {
             property.restore(new DataContext(), query);

@@ -24,8 +24,8 @@ public class BizPropValue implements IBizPropValue {
     }
 
     public IPresPropValue findPropValue(Long itemId, Long propertyId) throws ICCException {
-        IDsQuery query = QueryHelper.newWhereClause("ItemKey", 3, itemId);
-        query = QueryHelper.addWhereClause(query, 0, "PropertyKey", 3, propertyId);
+        IDsQuery query = QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, itemId);
+        query = QueryHelper.addWhereClause(query, QueryHelper.AND, "PropertyKey", QueryHelper.EQUALS, propertyId);
         BizPropValue value = new BizPropValue();
         try {
             value.bean.restore(new DataContext(), query);

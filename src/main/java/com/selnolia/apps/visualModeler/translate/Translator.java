@@ -104,7 +104,7 @@ public class Translator {
         }
         if (updateCategory) {
             ItemCategoryListBean categories = new ItemCategoryListBean();
-            categories.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", 3, item.getId()));
+            categories.restore(new DataContext(), QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, item.getId()));
             for (ItemCategoryBean c : categories.getBeans()) {
                 Element k = child(e, "category");
                 put(k, "key", c.getProductCategoryKey());

@@ -279,9 +279,9 @@ public class ConfiguratorAdapterUtil {
             // Adds the separator only when the base lacks one, so the path never has a double
             // slash.
             if (configURL.endsWith("/")) {
-                url = configURL + "api/organization/ORGCODE/products?query=byId&value=SKU";
+                url = configURL + PRODUCT_RESOURCE;
             } else {
-                url = configURL + "/" + "api/organization/ORGCODE/products?query=byId&value=SKU";
+                url = configURL + "/" + PRODUCT_RESOURCE;
             }
             // Both spellings are accepted, and "byID" is stored as the template's "byId".
             if(criteria.equals("byID"))

@@ -23,7 +23,7 @@ public final class ModelGroupTree {
         ModelLatestVersionListBean list = new ModelLatestVersionListBean();
         list.addSort("ModelType", true);
         list.addSort("Name", true);
-        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", 3, groupId));
+        list.restore(new DataContext(), QueryHelper.newWhereClause("ParentKey", QueryHelper.EQUALS, groupId));
         return new ArrayList(list.getBeans());
     }
 }

@@ -10,6 +10,7 @@ import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.apps.visualModeler.util.ModelGroupChildrenCreator;
 import com.selnolia.apps.visualModeler.util.ModelGroupTree;
 import com.selnolia.apps.visualModeler.util.ProductIDValidator;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.IAccModelGroupsAndModels;
 import com.selnolia.dcm.caf.controller.ForwardController;
 import com.selnolia.dcm.core.ControllerException;
@@ -58,7 +59,7 @@ public class CreateNewModelController extends ForwardController {
 				return;
 			}
             ModelGroupChildrenCreator mgcCreator = ModelGroupChildrenCreator.getInstance();
-            IAccModelGroupsAndModels mgmBean = mgcCreator.create(request, new Long(1));
+            IAccModelGroupsAndModels mgmBean = mgcCreator.create(request, new Long(VMConstants.MODEL_TYPE_MODEL));
             request.setAttribute("updateModelList", "1");
 
             // The quote flag below is stored on the model's root item, whose id is returned here,
@@ -74,7 +75,7 @@ public class CreateNewModelController extends ForwardController {
             // "yes" for the root item.
             if(strValue != null && strValue.equalsIgnoreCase("on")) {
                 // Set ignoreInQuote to yes
-                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, 1), new Long(itemId), new String("yes"));
+                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemId), new String("yes"));
             }
 
             // Switch to bottom tab

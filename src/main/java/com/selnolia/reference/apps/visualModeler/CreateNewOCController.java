@@ -9,6 +9,7 @@ import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.apps.visualModeler.util.ModelRepository;
 import com.selnolia.apps.visualModeler.util.OmniConfigUtils;
 import com.selnolia.apps.visualModeler.util.ProductIDValidator;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.IAccItems;
 import com.selnolia.dcm.caf.controller.ForwardController;
 import com.selnolia.dcm.core.ControllerException;
@@ -69,7 +70,7 @@ public class CreateNewOCController extends ForwardController {
 				Long modelItemId = item.getModel().getItem().getId();
 				// This creates the property under the root model group if it does not exist yet,
 				// so the lookup has a side effect.
-				Long propertyId = getUIPropertyId("_modelVersion", false, 1);
+				Long propertyId = getUIPropertyId("_modelVersion", false, VMConstants.PROPERTY_TYPE_STRING);
 				String modelVersion = getUIPropValue(propertyId, modelItemId);
 				// getUIPropValue returns "" rather than null, so only an exact "v2" on the model
 				// item is copied.
@@ -85,7 +86,7 @@ public class CreateNewOCController extends ForwardController {
 			// The item is marked "yes" for "UI: IGNORE IN QUOTE" unless skuFlag was "1".
 			if (strValue != null && strValue.equalsIgnoreCase("on")) {
 				setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false,
-						1), new Long(itemKey), new String(
+						VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), new String(
 						"yes"));
 			}
 			updateCachedModelTree(item);
@@ -132,7 +133,7 @@ public class CreateNewOCController extends ForwardController {
 				parentId);
 		IBizItem item = (IBizItem) OMWrapper.getObject(IBizItem.class,
 				request.getParameter("NewName"), request
-						.getParameter("NewDescription"), new Long(3L),
+						.getParameter("NewDescription"), new Long(VMConstants.ITEM_TYPE_OC),
 				parentId, parentItem.getVersionId(), request
 						.getParameter("StartDate"), request
 						.getParameter("StartMonth"), request

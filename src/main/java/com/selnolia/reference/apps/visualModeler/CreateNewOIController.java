@@ -8,6 +8,7 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.apps.visualModeler.util.ModelRepository;
 import com.selnolia.apps.visualModeler.util.ProductIDValidator;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.IAccItems;
 import com.selnolia.dcm.caf.controller.ForwardController;
 import com.selnolia.dcm.core.ControllerException;
@@ -58,7 +59,7 @@ public class CreateNewOIController extends ForwardController
 
             if (strValue != null && strValue.equalsIgnoreCase("on"))
             {
-                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, 1), new Long(itemKey), new String("yes"));
+                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), new String("yes"));
             }
 
             // Update the cached model tree structure
@@ -111,7 +112,7 @@ public class CreateNewOIController extends ForwardController
 
         // The new item takes the parent's version id, so it lives in the same version as its
         // parent.
-        IBizItem item = (IBizItem) OMWrapper.getObject(IBizItem.class, request.getParameter("NewName"), request.getParameter("NewDescription"), new Long(4L), parentId,
+        IBizItem item = (IBizItem) OMWrapper.getObject(IBizItem.class, request.getParameter("NewName"), request.getParameter("NewDescription"), new Long(VMConstants.ITEM_TYPE_OI), parentId,
                 parentItem.getVersionId(), request.getParameter("StartDate"), request.getParameter("StartMonth"), request.getParameter("StartYear"), request.getParameter("EndDate"),
                 request.getParameter("EndMonth"), request.getParameter("EndYear"));
 

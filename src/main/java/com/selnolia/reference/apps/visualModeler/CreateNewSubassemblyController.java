@@ -11,6 +11,7 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.apps.visualModeler.util.ModelGroupTree;
 import com.selnolia.apps.visualModeler.util.OmniConfigUtils;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.dcm.caf.controller.ForwardController;
 import com.selnolia.dcm.core.ControllerException;
 
@@ -71,7 +72,7 @@ public class CreateNewSubassemblyController extends ForwardController {
             if (!OmniConfigUtils.disableOmniFeatures()) {
 
                 // this is _modelVersion
-                Long propertyId = getUIPropertyId("_modelVersion", false, 1);
+                Long propertyId = getUIPropertyId("_modelVersion", false, VMConstants.PROPERTY_TYPE_STRING);
 
                 setUIPropValue(propertyId, new Long(msgBean.getItemKey().longValue()), "v2");
                 session.setAttribute("_modelVersion", "v2");
@@ -84,9 +85,9 @@ public class CreateNewSubassemblyController extends ForwardController {
                 // get our model id
                 setModelIdFromItemTable(msgBean.getModelKey());
                 request.setAttribute("switchBottomFrameSet", "1");
-                if (itemType.longValue() == 2) {
+                if (itemType.longValue() == VMConstants.MODEL_TYPE_CLASSSUBASSEMBLY) {
                     request.setAttribute("entityType", "OCSARoot");
-                } else if (itemType.longValue() == 3) {
+                } else if (itemType.longValue() == VMConstants.MODEL_TYPE_ITEMSUBASSEMBLY) {
                     request.setAttribute("entityType", "OISARoot");
                 }
             }

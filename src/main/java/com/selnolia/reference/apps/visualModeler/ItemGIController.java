@@ -13,6 +13,7 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.apps.visualModeler.util.ModelRepository;
 import com.selnolia.apps.visualModeler.util.ProductIDValidator;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.IDataItemCategory;
 import com.selnolia.bean.simple.IDataItemCategoryData;
 import com.selnolia.bean.simple.IDataItemCategoryDataList;
@@ -84,21 +85,21 @@ public class ItemGIController extends ForwardController {
 		IProductInfoContainer container = establishSKU(item);
 		if (container != null)
 		{
-			setPropertyValue("UI: PRODUCT DESCRIPTION", false, 1, container.getProductDescription());
-			setPropertyValue("UI: PRODUCT NAME", false, 1, container.getProductName());
-			setPropertyValue("UI: PRODUCT ID", false, 1, item.getSKU());
+			setPropertyValue("UI: PRODUCT DESCRIPTION", false, VMConstants.PROPERTY_TYPE_STRING, container.getProductDescription());
+			setPropertyValue("UI: PRODUCT NAME", false, VMConstants.PROPERTY_TYPE_STRING, container.getProductName());
+			setPropertyValue("UI: PRODUCT ID", false, VMConstants.PROPERTY_TYPE_STRING, item.getSKU());
 			item.setProductDescription(container.getProductDescription());
 			// The item's own UOM is kept when set; the catalog UOM is used only when the item has
 			// none.
 			if (isVoid(item.getProductUOM()))
 			{	
 				item.setProductUOM(container.getProductUOM());
-				setPropertyValue("UI: PRODUCT UOM", false, 1, container.getProductUOM());
+				setPropertyValue("UI: PRODUCT UOM", false, VMConstants.PROPERTY_TYPE_STRING, container.getProductUOM());
 			}
 			else
 			{	
 				item.setProductUOM(item.getProductUOM());
-				setPropertyValue("UI: PRODUCT UOM", false, 1, item.getProductUOM());
+				setPropertyValue("UI: PRODUCT UOM", false, VMConstants.PROPERTY_TYPE_STRING, item.getProductUOM());
 			}
 			item.setProductName(container.getProductName());
 			item.setProductUOMList(container.getProductUOMList());
@@ -111,10 +112,10 @@ public class ItemGIController extends ForwardController {
 			String entityType = request.getParameter("entityType");
 			if (!isVoid(entityType) && entityType.equalsIgnoreCase("OI"))
 				removeProperties(item);
-			setPropertyValue("UI: PRODUCT DESCRIPTION", false, 1, "");
-			setPropertyValue("UI: PRODUCT UOM", false, 1, "");
-			setPropertyValue("UI: PRODUCT NAME", false, 1, "");
-			setPropertyValue("UI: PRODUCT ID", false, 1, "");
+			setPropertyValue("UI: PRODUCT DESCRIPTION", false, VMConstants.PROPERTY_TYPE_STRING, "");
+			setPropertyValue("UI: PRODUCT UOM", false, VMConstants.PROPERTY_TYPE_STRING, "");
+			setPropertyValue("UI: PRODUCT NAME", false, VMConstants.PROPERTY_TYPE_STRING, "");
+			setPropertyValue("UI: PRODUCT ID", false, VMConstants.PROPERTY_TYPE_STRING, "");
 			item.setProductDescription("");
 			item.setProductName("");
 			item.setProductUOM("");
@@ -168,9 +169,9 @@ public class ItemGIController extends ForwardController {
 			{
 				String select = selectkey.trim();
 				if (attributeMap.get(select) != null)
-					setPropertyValue(select, false, 1, attributeMap.get(select));
+					setPropertyValue(select, false, VMConstants.PROPERTY_TYPE_STRING, attributeMap.get(select));
 				else
-					setPropertyValue(select, false, 1, "");
+					setPropertyValue(select, false, VMConstants.PROPERTY_TYPE_STRING, "");
 			}
 		}
 	}
@@ -309,7 +310,7 @@ public class ItemGIController extends ForwardController {
     {
         ArrayList aCategoryList = new ArrayList();
         IDataItemCategoryList IDataItemCategoryList1 = (IDataItemCategoryList)OMWrapper.getObject(ItemCategoryListBean.class);
-        IDsQuery query = QueryHelper.newWhereClause("ItemKey", 3, itemId);		
+        IDsQuery query = QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, itemId);		
         DataContext dc = new DataContext();
         IDataItemCategoryList1.restore(dc,query);
         if (IDataItemCategoryList1 != null)
@@ -335,7 +336,7 @@ public class ItemGIController extends ForwardController {
     private void saveProductCategory(Long itemId) throws ICCException
     {		                
         IDataItemCategoryDataList ItemCategoryDataList = (IDataItemCategoryDataList)OMWrapper.getObject(ItemCategoryDataListBean.class);
-        IDsQuery query = QueryHelper.newWhereClause("ItemKey", 3, itemId);		
+        IDsQuery query = QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, itemId);		
         ItemCategoryDataList.restore(new DataContext(),query);
         // Old links are erased and persisted before inserting, so the new set fully replaces the
         // old one.
@@ -351,7 +352,7 @@ public class ItemGIController extends ForwardController {
 				aCategoryList.add(aList[i]);								
 			}			
 			IDataProductCategoriesList ProductCategoryList = (IDataProductCategoriesList)OMWrapper.getObject(ProductCategoriesListBean.class);
-            query = QueryHelper.newWhereClause("Key", 3, aCategoryList);		
+            query = QueryHelper.newWhereClause("Key", QueryHelper.EQUALS, aCategoryList);		
             ProductCategoryList.restore(new DataContext(),query);
             if (ProductCategoryList != null)
             {
@@ -448,7 +449,7 @@ public class ItemGIController extends ForwardController {
     {
 	    // Item types 5 and above may reference a subassembly model. Its root item id and the model
 	    // itself are exposed to the JSP.
-	    if (item.getItemType() >= 5L)
+	    if (item.getItemType() >= VMConstants.ITEM_TYPE_SUBASSEMBLY)
 	    {
 		    Long subAssemblyId = item.getSubassemblyId();
 		    if (subAssemblyId != null)
@@ -489,7 +490,7 @@ public class ItemGIController extends ForwardController {
       }        
       try
       {
-          strValue =propsbean.getUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", false, 1), itemId);          
+          strValue =propsbean.getUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", false, VMConstants.PROPERTY_TYPE_STRING), itemId);          
           request.setAttribute(UI_DISPLAYNAME, strValue); 
 
       }
@@ -531,11 +532,11 @@ public class ItemGIController extends ForwardController {
 			{
 				
 			   // First thing: get the Property ID		   
-			   propsbean.setUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", true, 1), itemId, strValue);
+			   propsbean.setUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", true, VMConstants.PROPERTY_TYPE_STRING), itemId, strValue);
 			}
 			else
 			{
-			   propsbean.removeUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", true, 1), itemId, strValue);
+			   propsbean.removeUIPropValue(propsbean.getUIPropertyId("UI: DISPLAY NAME", true, VMConstants.PROPERTY_TYPE_STRING), itemId, strValue);
 			}
 
 		}

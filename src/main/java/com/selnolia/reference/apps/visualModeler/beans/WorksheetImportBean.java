@@ -17,6 +17,7 @@ import com.selnolia.api.exception.ICCException;
 import com.selnolia.api.objmgr.OMWrapper;
 import com.selnolia.api.objmgr.ObjMgrException;
 import com.selnolia.apps.configurator.util.Token;
+import com.selnolia.apps.visualModeler.util.VMConstants;
 import com.selnolia.bean.simple.GridSheetBean;
 import com.selnolia.bean.simple.GridSheetColumnBean;
 import com.selnolia.bean.simple.GridSheetColumnListBean;
@@ -43,7 +44,7 @@ public class WorksheetImportBean{
 	/**
 	 * Starts as WS_IMP_STATUS_SUCCESS and changes only on a conflict or an explicit set.
 	 */
-	private int defaultRedirect = 1;
+	private int defaultRedirect = WS_IMP_STATUS_SUCCESS;
 	private Long modelKey = null;
 	private Long entityId = null;
 	public ArrayList propType = new ArrayList();
@@ -225,8 +226,8 @@ public class WorksheetImportBean{
 		Long wsKey = null;
 		try{
 			shtBean = (GridSheetBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetBean");
-			IDsQuery query = QueryHelper.newWhereClause("Name", 3, wsName);
-			query = QueryHelper.addWhereClause(query, 0, "ModelKey", 3, modelKey);
+			IDsQuery query = QueryHelper.newWhereClause("Name", QueryHelper.EQUALS, wsName);
+			query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ModelKey", QueryHelper.EQUALS, modelKey);
 			DataContext dc = new DataContext();
 			shtBean.restore (dc, query);
 			wsKey = shtBean.getGridSheetKey();
@@ -275,7 +276,7 @@ public class WorksheetImportBean{
 		try{	
 			DataContext dc = new DataContext();
 			GridSheetBean shtBean = (GridSheetBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetBean");
-			IDsQuery query = QueryHelper.newWhereClause("GridSheetKey",3,wsKey);
+			IDsQuery query = QueryHelper.newWhereClause("GridSheetKey",QueryHelper.EQUALS,wsKey);
 			shtBean.restore(dc, query);
 			shtBean.erase();
 			shtBean.persist(dc);
@@ -293,7 +294,7 @@ public class WorksheetImportBean{
 		dc.setMaxResults(-1);
 		
 		GridSheetColumnListBean shtColListBean = (GridSheetColumnListBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetColumnListBean");
-		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey", 3, wsKey);
+		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey", QueryHelper.EQUALS, wsKey);
 		shtColListBean.restore(dc, query);
 		Iterator itr = shtColListBean.getIterator();
 		GridSheetColumnBean shtColBean = null;
@@ -304,7 +305,7 @@ public class WorksheetImportBean{
 		shtColListBean.persist(dc);
 		
 		GridSheetRowListBean shtRowListBean = (GridSheetRowListBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetRowListBean");
-		query = QueryHelper.newWhereClause("GridSheetKey", 3, wsKey);
+		query = QueryHelper.newWhereClause("GridSheetKey", QueryHelper.EQUALS, wsKey);
 		shtRowListBean.restore(dc, query);
 		itr = shtRowListBean.getIterator();
 		GridSheetRowBean shtRowBean = null;
@@ -754,24 +755,24 @@ log.error("576237 :",e);
 		if (container != null) {
 			((ItemsBean)item.getItemBean()).setSKU(pv.getVal());
 			((ItemsBean)item.getItemBean()).persist(new DataContext());
-			setPropertyValue("UI: PRODUCT DESCRIPTION", false, 1, item, 
+			setPropertyValue("UI: PRODUCT DESCRIPTION", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					container.getProductDescription());
-			setPropertyValue("UI: PRODUCT UOM", false, 1, item, 
+			setPropertyValue("UI: PRODUCT UOM", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					container.getProductUOM());
-			setPropertyValue("UI: PRODUCT NAME", false, 1, item, 
+			setPropertyValue("UI: PRODUCT NAME", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					container.getProductName());
-			setPropertyValue("UI: PRODUCT ID", false, 1, item, 
+			setPropertyValue("UI: PRODUCT ID", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					item.getSKU());
 		} else {
-			setPropertyValue("UI: PRODUCT DESCRIPTION", false, 1, item, 
+			setPropertyValue("UI: PRODUCT DESCRIPTION", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					"");
-			setPropertyValue("UI: PRODUCT UOM", false, 1, item, 
+			setPropertyValue("UI: PRODUCT UOM", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					"");
-			setPropertyValue("UI: PRODUCT NAME", false, 1, item, 
+			setPropertyValue("UI: PRODUCT NAME", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					"");
-			setPropertyValue("UI: PRODUCT ID", false, 1, item, 
+			setPropertyValue("UI: PRODUCT ID", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					"");
-			setPropertyValue("_sku", false, 1, item, 
+			setPropertyValue("_sku", false, VMConstants.PROPERTY_TYPE_STRING, item, 
 					"");
 			((ItemsBean)item.getItemBean()).setSKU("");
 			((ItemsBean)item.getItemBean()).persist(new DataContext());
@@ -891,7 +892,7 @@ log.error("576237 :",e);
 	    while (aToken != null)
 	    {
 	    	// token type 6 ends a row
-	    	if(aToken.GetTokenType() == 6)
+	    	if(aToken.GetTokenType() == Token.END_OF_ROW)
 	    	{
 	    		// tokensPerLine counts both commas and text tokens. A line with no tokens adds no
 	    		// row, so blank lines vanish. A line holding only "," still yields a row of two
@@ -906,7 +907,7 @@ log.error("576237 :",e);
 	    		tokensPerLine = 0;
 	    	}
 	    	// token type 5 is punctuation
-	    	else if(aToken.GetTokenType() == 5 && aToken.getValue().equals(","))
+	    	else if(aToken.GetTokenType() == Token.PUNCTUATION && aToken.getValue().equals(","))
 	    	{
 	    		// New cell
     			String curEntry = currentCellBuffer.toString();
@@ -1042,7 +1043,7 @@ log.error("576237 :",e);
 				
 				// Try to find it
 				pi = bizItem.findItemByPath(path);
-				if(pi != null && pi.getItemType().equals(new Long("2"))) {
+				if(pi != null && pi.getItemType().equals(new Long(VMConstants.ITEM_TYPE_OISA))) {
 					IBizItem parentItem = (IBizItem) bizItem.findItemByPath(path.substring(0, path.lastIndexOf(".")));
 					pi = parentItem.findChildItemByName(path.substring(path.lastIndexOf(".")+1));
 				}
@@ -1052,8 +1053,8 @@ log.error("576237 :",e);
 				if(pi == null)
 				{
 					ItemsBean bean = (ItemsBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.ItemsBean");
-					IDsQuery iQuery = QueryHelper.newWhereClause("ItemName", 3, item);
-					iQuery = QueryHelper.addWhereClause(iQuery, 0, "ItemType", 3, new Long(0L));
+					IDsQuery iQuery = QueryHelper.newWhereClause("ItemName", QueryHelper.EQUALS, item);
+					iQuery = QueryHelper.addWhereClause(iQuery, QueryHelper.AND, "ItemType", QueryHelper.EQUALS, new Long(VMConstants.ITEM_TYPE_MODEL));
 					DataContext dc = new DataContext();
 					try {
 						isModel = true;
@@ -1090,8 +1091,8 @@ log.error("576237 :",e);
 			try {
 				DataContext dc = new DataContext();
 				gsrBean = (GridSheetRowBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetRowBean");
-				IDsQuery query = QueryHelper.newWhereClause("GridSheetKey",3,wsKey);
-				query = QueryHelper.addWhereClause(query, 0, "ItemKey", 3, itemKey);
+				IDsQuery query = QueryHelper.newWhereClause("GridSheetKey",QueryHelper.EQUALS,wsKey);
+				query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ItemKey", QueryHelper.EQUALS, itemKey);
 				// An existing row for this sheet and item only gets its sequence number updated.
 				gsrBean.restore(dc, query);
 				gsrBean.setSequenceNumber(new Long(colCount));		
@@ -1155,8 +1156,8 @@ log.error("576237 :",e);
 		    dc.setMaxResults(-1);	
 			String temp = value;
 			PropertyValueBean aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
-			IDsQuery query = QueryHelper.newWhereClause("PropertyKey",3,propKey);
-			query = QueryHelper.addWhereClause(query, 0, "ItemKey", 3, itemKey);
+			IDsQuery query = QueryHelper.newWhereClause("PropertyKey",QueryHelper.EQUALS,propKey);
+			query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ItemKey", QueryHelper.EQUALS, itemKey);
 			IBizProperty p1 = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
 			int curPropType = p1.getType().intValue();
 			try {
@@ -1317,7 +1318,7 @@ log.error("576237 :",e);
 	 */
 	public GridSheetRowListBean getGridSheetRows(Long worksheetKey) throws ICCException {
 		GridSheetRowListBean wsRowListBean = (GridSheetRowListBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetRowListBean");
-		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey" ,3, worksheetKey);
+		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey" ,QueryHelper.EQUALS, worksheetKey);
 	    wsRowListBean.addSort("SequenceNumber", true);
 	    DataContext dc = new DataContext();
 	    dc.setMaxResults(-1);
@@ -1327,7 +1328,7 @@ log.error("576237 :",e);
 	
 	public GridSheetColumnListBean getGridSheetColumns(Long worksheetKey) throws ICCException {
 		GridSheetColumnListBean wsColListBean = (GridSheetColumnListBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetColumnListBean");
-		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey", 3, worksheetKey);
+		IDsQuery query = QueryHelper.newWhereClause("GridSheetKey", QueryHelper.EQUALS, worksheetKey);
 		wsColListBean.addSort("SequenceNumber", true);
 	    DataContext dc = new DataContext();
 	    dc.setMaxResults(-1);
