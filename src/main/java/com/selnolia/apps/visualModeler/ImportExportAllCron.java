@@ -24,7 +24,7 @@ public class ImportExportAllCron extends ApplicationCron {
 
     protected static final String JOB_TYPE = "JobType";
 
-    protected static final String Overwrite = "Overwrite";
+    protected static final String OVERWRITE = "Overwrite";
 
     protected static final String INCLUDE_ATTACHED_MODELS = "IncludeAttachedModels";
 
@@ -86,7 +86,7 @@ public class ImportExportAllCron extends ApplicationCron {
         bean.setJobType(jobType);
         // Overwrite, IncludeAttachedModels and the other flags are passed through unvalidated and
         // untrimmed.
-        bean.setOverwrite(getParameter(Overwrite));
+        bean.setOverwrite(getParameter(OVERWRITE));
 
         if (modelGroupID != null)
             bean.setModelGroupID(modelGroupID);

@@ -25,7 +25,7 @@ public class ModelExporter {
     private static final Logger log = Logger.getLogger(ModelExporter.class);
 
     public void exportModelGroup(Long modelGrpId, String includeAttachedModels, String fileName, String exportRuleSets,
-            BizImportExportAllJobBean bcajb) throws ICCException, IOException {
+            BizImportExportAllJobBean jobBean) throws ICCException, IOException {
         log.info("Export job. In exportModelGroup");
         ExportVisualModeler evm = new ExportVisualModeler();
 
@@ -57,7 +57,7 @@ public class ModelExporter {
         }
     }
 
-    public void exportModel(Long modelId, String includeAttachedModels, String fileName, BizImportExportAllJobBean bcajb)
+    public void exportModel(Long modelId, String includeAttachedModels, String fileName, BizImportExportAllJobBean jobBean)
             throws ICCException, IOException {
         log.info("Export job. In exportModel");
         ExportVisualModeler evm = new ExportVisualModeler();

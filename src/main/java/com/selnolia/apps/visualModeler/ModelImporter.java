@@ -36,12 +36,12 @@ public class ModelImporter {
      * @param importOption
      * @param overWrite
      * @param fileName
-     * @param bcajb
+     * @param jobBean
      * @throws ICCException
      * @throws IOException 
      */
     public void importModel(Long modelGroupId, int importOption, String overWrite, String fileName,
-            BizImportExportAllJobBean bcajb) throws ICCException, IOException {
+            BizImportExportAllJobBean jobBean) throws ICCException, IOException {
         // Imports always read from <basePath>/<orgCode> for the current store front org, the org code
         // encoded as the export encodes it.
         StoreFrontCatalogOrg sfCatOrg = new StoreFrontCatalogOrg();

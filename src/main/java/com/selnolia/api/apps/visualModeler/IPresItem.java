@@ -71,7 +71,7 @@ public interface IPresItem extends IPresCmgtElement {
 
     public int getChildrenSize();
 
-    public ArrayList resolveAndGetChildOIsOCsAndMSAs(String strOderByClause) throws ICCException;
+    public ArrayList resolveAndGetChildOIsOCsAndMSAs(String strOrderByClause) throws ICCException;
 
     public ArrayList resolveAndGetChildOIsOCsAndMSAs() throws ICCException;
 

@@ -220,7 +220,7 @@ public class BizItem implements IBizItem {
     public ArrayList getChildren(ArrayList extendedRules) { throw new UnsupportedOperationException(); }
     public IPresItem getChildren(int idx) { throw new UnsupportedOperationException(); }
     public int getChildrenSize() { throw new UnsupportedOperationException(); }
-    public ArrayList resolveAndGetChildOIsOCsAndMSAs(String strOderByClause) { throw new UnsupportedOperationException(); }
+    public ArrayList resolveAndGetChildOIsOCsAndMSAs(String strOrderByClause) { throw new UnsupportedOperationException(); }
     public ArrayList resolveAndGetChildOIsOCsAndMSAs() { throw new UnsupportedOperationException(); }
     public ArrayList resolveAndGetChildOIsOCsAndMSAsIncluded() { throw new UnsupportedOperationException(); }
     public ArrayList getChildOptionItems() { throw new UnsupportedOperationException(); }

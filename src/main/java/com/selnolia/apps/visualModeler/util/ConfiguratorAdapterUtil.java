@@ -136,14 +136,14 @@ public class ConfiguratorAdapterUtil {
     public static List<PresentationEntity> getProductDetailsAsJSON(String sku,String criteria) {
         //if the criteria is ID use byId
         String orgCode = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().getCurrentStorefrontPartnerKey());
-        String URL = getCatalogResourceURL(sku,criteria,orgCode);
+        String url = getCatalogResourceURL(sku,criteria,orgCode);
         List<PresentationEntity> pe = new ArrayList<PresentationEntity>();
         if (orgCode != null && sku != null) {
                     
             HttpClient client = new DefaultHttpClient();
-            HttpGet request = new HttpGet(URL);
-            if(URL != null && URL != "") {
-                _log.info("REST URL to get Product Resource " + URL);
+            HttpGet request = new HttpGet(url);
+            if(url != null && url != "") {
+                _log.info("REST URL to get Product Resource " + url);
             }
             
             HttpResponse response = null;
@@ -158,7 +158,7 @@ public class ConfiguratorAdapterUtil {
                     jsonOutput.append(line);
                 }
                 if(jsonOutput != null) {
-                    _log.info("Response for " + URL + ":" + jsonOutput.toString()) ;
+                    _log.info("Response for " + url + ":" + jsonOutput.toString()) ;
                 }    
                 JSONArray jsonArray = (JSONArray) JSON.parse(jsonOutput.toString());
                 // If extraction throws, pe keeps the list it held before the call.
@@ -325,12 +325,12 @@ public class ConfiguratorAdapterUtil {
     public static List<PresentationEntity> getCategoryProductDetailsAsJSON(String key,String parentCategoryKey,String categoryPath) {
         String orgCode = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().getCurrentStorefrontPartnerKey());
         List<PresentationEntity> pe = new ArrayList<PresentationEntity>();
-        String URL = getCategoryResourceURL(key,parentCategoryKey,categoryPath,orgCode);
+        String url = getCategoryResourceURL(key,parentCategoryKey,categoryPath,orgCode);
         if (orgCode != null) {
             HttpClient client = new DefaultHttpClient();
-            HttpGet request = new HttpGet(URL);
-            if(URL != null && URL != "") {
-                _log.info("REST URL to get Catalog Resource " + URL);
+            HttpGet request = new HttpGet(url);
+            if(url != null && url != "") {
+                _log.info("REST URL to get Catalog Resource " + url);
             }    
             HttpResponse response = null;
             JSONArray jsonArray = null;
@@ -346,7 +346,7 @@ public class ConfiguratorAdapterUtil {
                 }
                 if(jsonOutput != null)
                 {
-                     _log.info("Response for " + URL + ":" + jsonOutput.toString()) ;
+                     _log.info("Response for " + url + ":" + jsonOutput.toString()) ;
                 }
                 jsonArray = (JSONArray) JSON.parse(jsonOutput.toString());
                 pe = extractOutput(pe,jsonArray);
@@ -470,13 +470,13 @@ public class ConfiguratorAdapterUtil {
      */
     public static List<PresentationEntity> getChildProductDetailsAsJSON(String sku) {
         String orgCode = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().getCurrentStorefrontPartnerKey());
-        String URL = getChildProductResourceURL(sku,orgCode);
+        String url = getChildProductResourceURL(sku,orgCode);
         List<PresentationEntity> pe = new ArrayList<PresentationEntity>();
         if (orgCode != null && sku != null) {
             HttpClient client = new DefaultHttpClient();
-            HttpGet request = new HttpGet(URL);
-           if(URL != null && URL != "")
-            _log.info("REST URL to get Child Product Resource " + URL);
+            HttpGet request = new HttpGet(url);
+           if(url != null && url != "")
+            _log.info("REST URL to get Child Product Resource " + url);
             HttpResponse response = null;
             JSONArray jsonArray = null;
             
@@ -490,7 +490,7 @@ public class ConfiguratorAdapterUtil {
                     jsonOutput.append(line);
                 }
                 if(jsonOutput != null)
-                     _log.info("Response for " + URL + ":" + jsonOutput.toString()) ;
+                     _log.info("Response for " + url + ":" + jsonOutput.toString()) ;
                 jsonArray = (JSONArray) JSON.parse(jsonOutput.toString());
                 pe = extractItemDetails(pe,jsonArray);
             } catch (Exception ex) {

@@ -190,9 +190,9 @@ public class ProductInformation implements IProductInformation {
         Element itemElem = inDoc.createElement("Item");
         // The calling organization comes from the current storefront partner, so a storefront
         // context must be set for this thread.
-        String faceId = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().
+        String orgCode = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().
                 getCurrentStorefrontPartnerKey());
-        itemElem.setAttribute("CallingOrganizationCode", faceId);
+        itemElem.setAttribute("CallingOrganizationCode", orgCode);
         // set the locale attribute for fetching the item description in the relevant language
         Locale currLocale = SelnoliaI18N.getSelnoliaLocale();
         // For example, language "en" and country "US" give "en_US"; a locale without a country

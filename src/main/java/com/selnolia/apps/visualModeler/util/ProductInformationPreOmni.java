@@ -201,8 +201,8 @@ public class ProductInformationPreOmni implements IProductInformation {
         
         Element itemElem = inDoc.createElement("Item");
         // Items are queried under the organization of the current storefront partner.
-        String faceId = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().getCurrentStorefrontPartnerKey());
-        itemElem.setAttribute("CallingOrganizationCode", faceId);
+        String orgCode = OFUtil.getPartnerID(StorefrontContext.getStorefrontContext().getCurrentStorefrontPartnerKey());
+        itemElem.setAttribute("CallingOrganizationCode", orgCode);
         Locale currLocale = SelnoliaI18N.getSelnoliaLocale();
         // Builds language_country, e.g. "en_US". A locale with no country gives "en_".
         String localeCode = currLocale.getLanguage() + "_" + currLocale.getCountry();

@@ -39,15 +39,15 @@ public class CreateNewSubassemblyController extends ForwardController {
             msgBean.setParentKey(getParentId());
             msgBean.setItemParentKey(new Long(-1));
             String type = request.getParameter("subassemblyType");
-            Long itemType = null;
+            Long modelType = null;
             try {
                 // A missing or non-numeric subassemblyType fails here and surfaces as an
                 // ICCException.
-                itemType = new Long(type);
-                msgBean.setModelType(itemType);
+                modelType = new Long(type);
+                msgBean.setModelType(modelType);
                 // The item type is always one less than the requested model type, e.g.
                 // subassemblyType "3" gives model type 3 and item type 2.
-                msgBean.setItemType(new Long(itemType.longValue()-1));
+                msgBean.setItemType(new Long(modelType.longValue()-1));
             } catch (NumberFormatException e) {
                 throw new ICCException(e);
             }
@@ -85,9 +85,9 @@ public class CreateNewSubassemblyController extends ForwardController {
                 // get our model id
                 setModelIdFromItemTable(msgBean.getModelKey());
                 request.setAttribute("switchBottomFrameSet", "1");
-                if (itemType.longValue() == VMConstants.MODEL_TYPE_CLASSSUBASSEMBLY) {
+                if (modelType.longValue() == VMConstants.MODEL_TYPE_CLASSSUBASSEMBLY) {
                     request.setAttribute("entityType", "OCSARoot");
-                } else if (itemType.longValue() == VMConstants.MODEL_TYPE_ITEMSUBASSEMBLY) {
+                } else if (modelType.longValue() == VMConstants.MODEL_TYPE_ITEMSUBASSEMBLY) {
                     request.setAttribute("entityType", "OISARoot");
                 }
             }

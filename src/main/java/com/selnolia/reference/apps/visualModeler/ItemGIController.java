@@ -309,19 +309,19 @@ public class ItemGIController extends ForwardController {
     private ArrayList getItemProductCategory(Long itemId)throws ICCException
     {
         ArrayList aCategoryList = new ArrayList();
-        IDataItemCategoryList IDataItemCategoryList1 = (IDataItemCategoryList)OMWrapper.getObject(ItemCategoryListBean.class);
+        IDataItemCategoryList itemCategoryList = (IDataItemCategoryList)OMWrapper.getObject(ItemCategoryListBean.class);
         IDsQuery query = QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, itemId);		
         DataContext dc = new DataContext();
-        IDataItemCategoryList1.restore(dc,query);
-        if (IDataItemCategoryList1 != null)
+        itemCategoryList.restore(dc,query);
+        if (itemCategoryList != null)
         {                        
-            Iterator iter = IDataItemCategoryList1.getIterator();	
-            IDataItemCategory IItemCategory = null;
+            Iterator iter = itemCategoryList.getIterator();	
+            IDataItemCategory itemCategory = null;
 			
             	while (iter.hasNext()) 
             	{
-					IItemCategory = (IDataItemCategory)iter.next();    					
-					aCategoryList.add(IItemCategory);
+					itemCategory = (IDataItemCategory)iter.next();    					
+					aCategoryList.add(itemCategory);
                 }
 		}
 
@@ -335,13 +335,13 @@ public class ItemGIController extends ForwardController {
      */
     private void saveProductCategory(Long itemId) throws ICCException
     {		                
-        IDataItemCategoryDataList ItemCategoryDataList = (IDataItemCategoryDataList)OMWrapper.getObject(ItemCategoryDataListBean.class);
+        IDataItemCategoryDataList itemCategoryDataList = (IDataItemCategoryDataList)OMWrapper.getObject(ItemCategoryDataListBean.class);
         IDsQuery query = QueryHelper.newWhereClause("ItemKey", QueryHelper.EQUALS, itemId);		
-        ItemCategoryDataList.restore(new DataContext(),query);
+        itemCategoryDataList.restore(new DataContext(),query);
         // Old links are erased and persisted before inserting, so the new set fully replaces the
         // old one.
-        ItemCategoryDataList.erase();
-        ItemCategoryDataList.persist(new DataContext());
+        itemCategoryDataList.erase();
+        itemCategoryDataList.persist(new DataContext());
         String productCategory =request.getParameter("productCategory");
         if (productCategory != null)
         {
@@ -351,21 +351,21 @@ public class ItemGIController extends ForwardController {
 			{	
 				aCategoryList.add(aList[i]);								
 			}			
-			IDataProductCategoriesList ProductCategoryList = (IDataProductCategoriesList)OMWrapper.getObject(ProductCategoriesListBean.class);
+			IDataProductCategoriesList productCategoryList = (IDataProductCategoriesList)OMWrapper.getObject(ProductCategoriesListBean.class);
             query = QueryHelper.newWhereClause("Key", QueryHelper.EQUALS, aCategoryList);		
-            ProductCategoryList.restore(new DataContext(),query);
-            if (ProductCategoryList != null)
+            productCategoryList.restore(new DataContext(),query);
+            if (productCategoryList != null)
             {
-            	Iterator iter = ProductCategoryList.getIterator();                      
-            	IDataProductCategories IProductCateory = null;
+            	Iterator iter = productCategoryList.getIterator();                      
+            	IDataProductCategories category = null;
                 
                 while (iter.hasNext())
                 {
-                	IDataItemCategoryData IItemCategoryData = (IDataItemCategoryData)OMWrapper.getObject(ItemCategoryDataBean.class);
-                	IProductCateory = (IDataProductCategories)iter.next();    					
-                    IItemCategoryData.setItemKey(itemId);
-                    IItemCategoryData.setProductCategoryKey(IProductCateory.getKey());                                                                    
-                    IItemCategoryData.persist(new DataContext());
+                	IDataItemCategoryData itemCategoryData = (IDataItemCategoryData)OMWrapper.getObject(ItemCategoryDataBean.class);
+                	category = (IDataProductCategories)iter.next();    					
+                    itemCategoryData.setItemKey(itemId);
+                    itemCategoryData.setProductCategoryKey(category.getKey());                                                                    
+                    itemCategoryData.persist(new DataContext());
                 }                                                                    
             }
         }                   

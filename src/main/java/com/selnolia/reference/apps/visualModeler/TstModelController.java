@@ -256,9 +256,9 @@ public class TstModelController extends ForwardController{
 						parentGroupKey = parentGroup.getParentId();
                 }
                 }
-                StoreFrontCatalogOrg storeFrontName = new StoreFrontCatalogOrg();
+                StoreFrontCatalogOrg storeFrontOrg = new StoreFrontCatalogOrg();
 
-				String orgCode = storeFrontName.getStoreFrontCatalogOrgCode();
+				String orgCode = storeFrontOrg.getStoreFrontCatalogOrgCode();
 				// Pushed last so the pop below puts it first in the path.
 				pathStack.push(new String(FileNameUtil.encodeFileName(orgCode)));
 

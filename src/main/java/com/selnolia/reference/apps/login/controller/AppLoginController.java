@@ -24,7 +24,7 @@ public class AppLoginController extends LoginController
     protected Locale locale = null;
     protected Long savedCartID = null;
     protected Integer savedCartType = null;
-    protected Long savedCartID2 = null;
+    protected Long savedCartKey = null;
     
     protected void preExecuteCheck()
             throws ControllerException, ICCException
@@ -37,7 +37,7 @@ public class AppLoginController extends LoginController
         // missing key gives null and nothing is restored for it.
         savedCartID = (Long) session.getAttribute("CommerceCurrentListKey");
         savedCartType = (Integer) session.getAttribute("CommerceCurrentListType");
-        savedCartID2 = (Long) session.getAttribute("AU_CartKey");
+        savedCartKey = (Long) session.getAttribute("AU_CartKey");
         // The locale of the request URL takes precedence over the session locale.
         locale = request.getURLLocale();
         // From here on the session uses the URL locale.
@@ -82,9 +82,9 @@ public class AppLoginController extends LoginController
         }
         
         // The cart key is restored on its own, whether or not a list was saved.
-        if (savedCartID2 != null)
+        if (savedCartKey != null)
         {
-            session.setAttribute("AU_CartKey", savedCartID2);
+            session.setAttribute("AU_CartKey", savedCartKey);
         }
         
         // Reset the workflow context

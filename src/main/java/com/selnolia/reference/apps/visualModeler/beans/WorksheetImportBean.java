@@ -39,7 +39,6 @@ import org.apache.log4j.Logger;
 
 public class WorksheetImportBean{
 	private static final Logger log = Logger.getLogger(WorksheetImportBean.class);
-	private static final Logger logger = log;
 	private int numColumns = 0;
 	/**
 	 * Starts as WS_IMP_STATUS_SUCCESS and changes only on a conflict or an explicit set.
@@ -66,7 +65,6 @@ public class WorksheetImportBean{
 	public static final String WS_PROPERTY_COLUMN_EXISTS_DATA_TYPE_MISMATCH = "TYPE_MISMATCH";
 	public static final String WS_UNKNOWN_IMPORT_ERROR = "UNKNOWN_ERROR";
 	private static final String NO_UOM = "BLANK";
-	String wrksheetName = new String();
 	
 	public void setModelKey (Long modelKey){
 		this.modelKey = modelKey;
@@ -367,10 +365,10 @@ public class WorksheetImportBean{
 			    	pType = ColumnDefinition.TYPE_DATE;
 			   
 			    }
-			    int size1 = propertiesInScope.size();
+			    int propertyCount = propertiesInScope.size();
 			    propertyExists = false;
 			    propTypeMatch = true;
-			    for (int j=0; j<size1 && !propertyExists; j++) {
+			    for (int j=0; j<propertyCount && !propertyExists; j++) {
 				p = (IBizProperty)propertiesInScope.get(j);
 				if (propName.equalsIgnoreCase(p.getName())){
 			            propertyExists = true;
@@ -614,8 +612,8 @@ public class WorksheetImportBean{
 			ArrayList propertiesInScope = null;
 			IBizProperty p = null;
 			propertiesInScope = bItem.getPropertiesInScope();
-			int size1 = propertiesInScope.size();
-			for (int j=0; j<size1; j++) {
+			int propertyCount = propertiesInScope.size();
+			for (int j=0; j<propertyCount; j++) {
 				p = (IBizProperty)propertiesInScope.get(j);
 				if (propName.equalsIgnoreCase(p.getName())){
 					return true;
@@ -636,8 +634,8 @@ public class WorksheetImportBean{
 			ArrayList propertiesInScope = null;
 			IBizProperty p = null;
 			propertiesInScope = bItem.getPropertiesInScope();
-			int size1 = propertiesInScope.size();
-			for (int j=0; j<size1; j++) {
+			int propertyCount = propertiesInScope.size();
+			for (int j=0; j<propertyCount; j++) {
 				p = (IBizProperty)propertiesInScope.get(j);
 				if (propName.equalsIgnoreCase(p.getName()))
 					return p.getId();
@@ -693,9 +691,9 @@ log.info("576237: prop: "+colDef.getName());
 
 						PropertyValueBean aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
 						aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
-						IBizProperty p1 = null;
+						IBizProperty property = null;
 						try {
-							p1 = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
+							property = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
 						} catch (ObjMgrException e) {
 							continue;
 						}
@@ -703,7 +701,7 @@ log.info("576237: prop: "+colDef.getName());
 						aPropVal.setPropertyKey(propKey);
 						aPropVal.setItemKey(itemKey);
 						aPropVal.setVersionKey(bItem.getVersionId());
-						Boolean localize = p1.getLocalizable();
+						Boolean localize = property.getLocalizable();
 						if (localize !=null && localize){
 							aPropVal.setLocalizable(new Boolean(true));
 							aPropVal.setLocalizedDefaultValue(cellValue);
@@ -811,7 +809,7 @@ log.error("576237 :",e);
 		try {
 			productInfoList = prodInfo.getMultiUOMProductInformation(item.getSKU());
 		} catch (Exception e) {
-			logger.error("Could not get product information from foundation", e);
+			log.error("Could not get product information from foundation", e);
                	e.printStackTrace();
 			this.setConflictError(WorksheetImportBean.WS_UNKNOWN_IMPORT_ERROR+":"+e.getMessage());
 		}
@@ -988,11 +986,11 @@ log.error("576237 :",e);
 	public void addColumn(Long wsKey, int colCount, Long propKey) throws ICCException {
 		try {		
 			DataContext dc = new DataContext();
-			IBizProperty p1 = null;	
+			IBizProperty property = null;	
 			String defaultColumnWidthStr = "";
 			try {
-				p1 = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
-				defaultColumnWidthStr = String.valueOf(p1.getName().length());
+				property = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
+				defaultColumnWidthStr = String.valueOf(property.getName().length());
 			} catch (ObjMgrException e1) {
 		 	}
      		GridSheetColumnBean shtColBean = (GridSheetColumnBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.GridSheetColumnBean");
@@ -1010,12 +1008,12 @@ log.error("576237 :",e);
 	* saveItem
 	* returns ItemKey
 	*/
-	public Long saveItem(String item, int colCount)
+	public Long saveItem(String item, int rowIndex)
 		throws ICCException {
 		// Resolves the cell text to an item key and records a sheet row for it. "*.A.B" is looked
 		// up as the path "A.B". A dotted path that finds an item of type 2 is resolved again as a
 		// child of its parent. A plain name not found in scope is queried as an ItemsBean of type
-		// 0 using the raw cell text. A hit, or the text "*", maps to the root model item. colCount
+		// 0 using the raw cell text. A hit, or the text "*", maps to the root model item. rowIndex
 		// is the grid row index and becomes the row's sequence number.
 		boolean itemExists = true;
 		boolean isModel = false;
@@ -1095,7 +1093,7 @@ log.error("576237 :",e);
 				query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ItemKey", QueryHelper.EQUALS, itemKey);
 				// An existing row for this sheet and item only gets its sequence number updated.
 				gsrBean.restore(dc, query);
-				gsrBean.setSequenceNumber(new Long(colCount));		
+				gsrBean.setSequenceNumber(new Long(rowIndex));		
 				gsrBean.persist(dc);
 			}catch(NoDataFoundException nfe) {
 				String relPath = new String();
@@ -1116,7 +1114,7 @@ log.error("576237 :",e);
 				}
 
 				relPath = convertNamePathToIdPath( bizItem, relPath );
-				addRow(wsKey, colCount, itemKey, relPath);
+				addRow(wsKey, rowIndex, itemKey, relPath);
 			}
 			return itemKey;
 		}
@@ -1158,8 +1156,8 @@ log.error("576237 :",e);
 			PropertyValueBean aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
 			IDsQuery query = QueryHelper.newWhereClause("PropertyKey",QueryHelper.EQUALS,propKey);
 			query = QueryHelper.addWhereClause(query, QueryHelper.AND, "ItemKey", QueryHelper.EQUALS, itemKey);
-			IBizProperty p1 = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
-			int curPropType = p1.getType().intValue();
+			IBizProperty property = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
+			int curPropType = property.getType().intValue();
 			try {
 				aPropVal.restore(dc, query);
 				if (temp == null ){
@@ -1194,7 +1192,7 @@ log.error("576237 :",e);
 					else {
 						aPropVal.setIsFormula("N");
 					}
-					Boolean localize = p1.getLocalizable();
+					Boolean localize = property.getLocalizable();
 					if (localize !=null && localize){
 						aPropVal.setLocalizable(new Boolean(true));
 						aPropVal.setLocalizedDefaultValue(temp);
@@ -1203,8 +1201,8 @@ log.error("576237 :",e);
 						aPropVal.setValue(temp);
 					}
 				}else if (curPropType == ColumnDefinition.TYPE_LIST) {
-					IBizItem i1 = getCurrentItem();
-					ArrayList lists = i1.getListsInScope();
+					IBizItem curItem = getCurrentItem();
+					ArrayList lists = curItem.getListsInScope();
 					IPresConfigList l =null;
 	
 					boolean valid = false;
@@ -1255,7 +1253,7 @@ log.error("576237 :",e);
 					if(itemKey != null && (itemKey.equals("") == false)){
 						IBizItem itemBiz = (IBizItem)OMWrapper.getObject(IBizItem.class, itemKey);
 						aPropVal.setVersionKey(itemBiz.getVersionId());
-						Boolean localize = p1.getLocalizable();
+						Boolean localize = property.getLocalizable();
 						aPropVal.setLocalizable(localize);
 						
 						if (temp.trim().startsWith("=")){
@@ -1350,42 +1348,42 @@ log.error("576237 :",e);
         if ( pth != "" && pth != null && !pth.equals("[object Object]") && !pth.startsWith( "." ))
         {
             // The trailing dot lets the loop handle the last segment like the others.
-            String pth1 = pth + ".";
-            int indx = pth1.indexOf('.');
-            int ii = 0;
-            while ( indx != -1 )
+            String dottedPath = pth + ".";
+            int segmentEnd = dottedPath.indexOf('.');
+            int segmentStart = 0;
+            while ( segmentEnd != -1 )
             {
-                int tempindx1, tempindx2;
-                String temp1 = pth1.substring( ii, indx );
-                IPresItem pItem = item.findItemByName( temp1 );
+                int firstDot, nextDot;
+                String segmentName = dottedPath.substring( segmentStart, segmentEnd );
+                IPresItem pItem = item.findItemByName( segmentName );
                 if( pItem != null )
                 {
                     idpath = idpath + "." + pItem.getId();
                 }
                 else
                 {
-                    tempindx1 = pth1.indexOf( "." );
-                    tempindx2 = pth1.indexOf( ".", indx + 1 );
-                    if ( tempindx2 == -1 )
+                    firstDot = dottedPath.indexOf( "." );
+                    nextDot = dottedPath.indexOf( ".", segmentEnd + 1 );
+                    if ( nextDot == -1 )
                     {
-                        String t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
-                        IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
+                        String parentPath = dottedPath.substring( firstDot + 1, Math.max( segmentStart-1, firstDot + 1 ) );
+                        IBizItem parentItem = (IBizItem)item.findItemByPath( parentPath );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( segmentName );
                     }
                     else
                     {
-                        String t1;
-                        t1 = pth1.substring( tempindx1 + 1, Math.max( ii-1, tempindx1 + 1 ) );
-                        IBizItem parentItem = (IBizItem)item.findItemByPath( t1 );
-                        pItem = parentItem == null ? null : parentItem.findChildItemByName( temp1 );
+                        String parentPath;
+                        parentPath = dottedPath.substring( firstDot + 1, Math.max( segmentStart-1, firstDot + 1 ) );
+                        IBizItem parentItem = (IBizItem)item.findItemByPath( parentPath );
+                        pItem = parentItem == null ? null : parentItem.findChildItemByName( segmentName );
                     }          
                     if ( pItem != null ) 
                     {
                         idpath = idpath + "." + pItem.getId();
                     }
                 }
-                ii = indx + 1;  
-                indx = pth1.indexOf('.', ii);
+                segmentStart = segmentEnd + 1;  
+                segmentEnd = dottedPath.indexOf('.', segmentStart);
             }
         }
         return idpath;

@@ -74,11 +74,11 @@ public class UserDeleteController extends UserSearchController {
             iRdLightWeightUserList = (IRdLightWeightUserList)
                 request.getAttribute("iRdLightWeightUserList");
         }
-        ListIterator LI = null;
+        ListIterator iterator = null;
         if (iRdLightWeightUserList != null) {
-            LI = iRdLightWeightUserList.getIterator();
-            while (LI.hasNext()) {
-                iRdLightWeightUser = (IRdLightWeightUser) LI.next();
+            iterator = iRdLightWeightUserList.getIterator();
+            while (iterator.hasNext()) {
+                iRdLightWeightUser = (IRdLightWeightUser) iterator.next();
                 if (iRdLightWeightUser.getUserKey().equals(new Long(
                     targetUserKey))) {
                     return iRdLightWeightUser;

@@ -80,11 +80,11 @@ public class UserMoveController extends UserSearchController {
             iRdLightWeightUserList = (IRdLightWeightUserList)
                 request.getAttribute("iRdLightWeightUserList");
         }
-        ListIterator LI = null;
+        ListIterator iterator = null;
 
         if (iRdLightWeightUserList != null) {
-            for (LI = iRdLightWeightUserList.getIterator(); LI.hasNext(); ) {
-                iRdLightWeightUser = (IRdLightWeightUser) LI.next();
+            for (iterator = iRdLightWeightUserList.getIterator(); iterator.hasNext(); ) {
+                iRdLightWeightUser = (IRdLightWeightUser) iterator.next();
 
                 if (iRdLightWeightUser.getUserKey().equals(new Long(
                     targetUserKey))) {
