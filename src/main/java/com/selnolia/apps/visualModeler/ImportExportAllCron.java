@@ -55,8 +55,7 @@ public class ImportExportAllCron extends ApplicationCron {
      */
     protected IData getRequestBean() throws CronServiceException {
         try {
-            IData id = getRequestBeanLocal();
-            return id;
+            return getRequestBeanLocal();
         } catch (ICCException e) {
             throw new CronServiceException(e);
         }

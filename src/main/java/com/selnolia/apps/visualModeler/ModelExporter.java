@@ -114,13 +114,7 @@ public class ModelExporter {
             return null;
         }
 
-        FileChangedWriter writer = null;
-        try {
-            writer = new FileChangedWriter(aFileName, getCharacterEncoding());
-            return writer;
-        } catch (IOException e) {
-            throw e;
-        }
+        return new FileChangedWriter(aFileName, getCharacterEncoding());
     }
 
     protected String getCharacterEncoding() {

@@ -30,7 +30,7 @@ public class MultiReadHttpServletRequest extends HttpServletRequestWrapper
 	    	// Each call starts a new stream at the first byte, so the body can be read any number
 	    	// of times.
 	    	final ByteArrayInputStream byteStream = new ByteArrayInputStream(body);
-	        ServletInputStream servletStream = new ServletInputStream() 
+	        return new ServletInputStream() 
 	        {
 	            @Override
 	            public int read() throws IOException 
@@ -45,7 +45,6 @@ public class MultiReadHttpServletRequest extends HttpServletRequestWrapper
 	            @Override
 	            public void setReadListener(javax.servlet.ReadListener listener) { throw new UnsupportedOperationException(); }
 	        };
-	        return servletStream;
 	       
 	    }
 	    public BufferedReader getReader() throws IOException 

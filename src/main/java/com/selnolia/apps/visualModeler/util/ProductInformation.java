@@ -248,8 +248,7 @@ public class ProductInformation implements IProductInformation {
     }
 
     public List<IProductInfoContainer> getMultiUOMProductInformation(String sku) throws ICCException {
-        List<IProductInfoContainer> productInfoList = getProductInformationWithUom(sku);
-        return productInfoList;
+        return getProductInformationWithUom(sku);
     }
 
     private List<IProductInfoContainer> getProductInformationWithUom(String sku)

@@ -253,8 +253,7 @@ public class ProductInformationPreOmni implements IProductInformation {
     
     @Override
     public List<IProductInfoContainer> getMultiUOMProductInformation(String sku) throws ICCException {
-        List<IProductInfoContainer> productInfoList = getProductInformationWithUom(sku);
-        return productInfoList;
+        return getProductInformationWithUom(sku);
     } // end method
     
     

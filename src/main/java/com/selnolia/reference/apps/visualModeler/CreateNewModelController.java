@@ -75,7 +75,7 @@ public class CreateNewModelController extends ForwardController {
             // "yes" for the root item.
             if(strValue != null && strValue.equalsIgnoreCase("on")) {
                 // Set ignoreInQuote to yes
-                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemId), new String("yes"));
+                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemId), "yes");
             }
 
             // Switch to bottom tab

@@ -86,8 +86,7 @@ public class CreateNewOCController extends ForwardController {
 			// The item is marked "yes" for "UI: IGNORE IN QUOTE" unless skuFlag was "1".
 			if (strValue != null && strValue.equalsIgnoreCase("on")) {
 				setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false,
-						VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), new String(
-						"yes"));
+						VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), "yes");
 			}
 			updateCachedModelTree(item);
 			// we need to regenerate the Tree to add the new node

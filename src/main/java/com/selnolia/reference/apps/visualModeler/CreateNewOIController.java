@@ -59,7 +59,7 @@ public class CreateNewOIController extends ForwardController
 
             if (strValue != null && strValue.equalsIgnoreCase("on"))
             {
-                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), new String("yes"));
+                setUIPropValue(getUIPropertyId("UI: IGNORE IN QUOTE", false, VMConstants.PROPERTY_TYPE_STRING), new Long(itemKey), "yes");
             }
 
             // Update the cached model tree structure

@@ -90,7 +90,7 @@ public class TstModelController extends ForwardController{
                         else if( "LaunchConfigurator".equals(OP) && entityType != null) {
                             setModelsAndGroups(entityType, itemId);
                             this.request.setAttribute("lists", lists);
-                            this.request.setAttribute(LAUNCH_CONFIGURATOR, new String(LAUNCH_CONFIGURATOR));
+                            this.request.setAttribute(LAUNCH_CONFIGURATOR, LAUNCH_CONFIGURATOR);
 
                         }
                         
@@ -225,10 +225,10 @@ public class TstModelController extends ForwardController{
          */
         private void setPath(Long parentKey, Long entityId) throws ICCException
         {
-                String modelPath = new String();
+                String modelPath = "";
                 Stack pathStack = new Stack();
                 IBizModelGroupsAndModels grpModel = null;
-                String modelName = new String();
+                String modelName = "";
 
                 IBizModelGroupsAndModels parentGroup = null;
                 Long parentGroupKey = null;
@@ -237,7 +237,7 @@ public class TstModelController extends ForwardController{
                 if ( entityId.intValue() > 0 ) {
                     grpModel = (IBizModelGroupsAndModels)OMWrapper.getObject(IBizModelGroupsAndModels.class, entityId);
                     modelName = grpModel.getName();
-                    pathStack.push(new String(FileNameUtil.encodeFileName(modelName)));
+                    pathStack.push(FileNameUtil.encodeFileName(modelName));
                 }
 
                 parentGroup = (IBizModelGroupsAndModels)OMWrapper.getObject(IBizModelGroupsAndModels.class, parentKey);
@@ -250,7 +250,7 @@ public class TstModelController extends ForwardController{
                 if(grpModel != null)
                 {
 						modelName = grpModel.getName();
-						pathStack.push(new String(FileNameUtil.encodeFileName(modelName)));
+						pathStack.push(FileNameUtil.encodeFileName(modelName));
 						parentKey = grpModel.getParentId();
 						parentGroup = (IBizModelGroupsAndModels)OMWrapper.getObject(IBizModelGroupsAndModels.class, parentKey);
 						parentGroupKey = parentGroup.getParentId();
@@ -260,7 +260,7 @@ public class TstModelController extends ForwardController{
 
 				String orgCode = storeFrontOrg.getStoreFrontCatalogOrgCode();
 				// Pushed last so the pop below puts it first in the path.
-				pathStack.push(new String(FileNameUtil.encodeFileName(orgCode)));
+				pathStack.push(FileNameUtil.encodeFileName(orgCode));
 
 
                 String tmp = "";

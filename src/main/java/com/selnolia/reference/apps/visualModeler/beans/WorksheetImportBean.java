@@ -50,8 +50,8 @@ public class WorksheetImportBean{
 	public ArrayList propertyTypeMismatch = new ArrayList();
 	public ArrayList conflictArray = new ArrayList();
 	public ArrayList itemNamesNotFound =  new ArrayList();
-	private String gridSheetKey = new String();
-	private String worksheetName = new String();
+	private String gridSheetKey = "";
+	private String worksheetName = "";
 	private IBizItem currentItem;
 	static {
 		log.info("WorksheetImportBean");
@@ -324,8 +324,8 @@ public class WorksheetImportBean{
 	private boolean checkHeaderRow(ArrayList headerRow) {
 		int size = headerRow.size();
 		setNumColumns(size);
-		String wksheetName = new String();
-		String property = new String();
+		String wksheetName = "";
+		String property = "";
 		boolean propertyExists = false;
 		boolean propTypeMatch = true;
 		boolean validWsName = true;
@@ -413,8 +413,8 @@ public class WorksheetImportBean{
 		int i=0;
 		boolean propTypeMatch = true;
 		boolean sameNumColumns = true;
-		String propVal = new String();
-		String propType = new String();
+		String propVal = "";
+		String propType = "";
 		
 		// The loop still runs after a count mismatch. A row longer than the header reads past the
 		// end of propType and throws.
@@ -690,7 +690,6 @@ log.info("576237: prop: "+colDef.getName());
 						}
 
 						PropertyValueBean aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
-						aPropVal = (PropertyValueBean) OMWrapper.getObjectByName("com.selnolia.bean.simple.PropertyValueBean");
 						IBizProperty property = null;
 						try {
 							property = (IBizProperty) OMWrapper.getObject(IBizProperty.class, propKey);
@@ -1018,8 +1017,8 @@ log.error("576237 :",e);
 		boolean itemExists = true;
 		boolean isModel = false;
 		IBizItem bizItem = null;
-		String path = new String();
-		String rootModelName = new String();
+		String path = "";
+		String rootModelName = "";
 		// getWorksheetKey creates the sheet if none with the current name exists yet.
 		Long wsKey = getWorksheetKey();
 		Long itemKey = null;
@@ -1096,7 +1095,7 @@ log.error("576237 :",e);
 				gsrBean.setSequenceNumber(new Long(rowIndex));		
 				gsrBean.persist(dc);
 			}catch(NoDataFoundException nfe) {
-				String relPath = new String();
+				String relPath = "";
 				// A new row stores the item's parent path under the root model name. Example: root
 				// model "M" and path "A.B" give "M.A", and a plain name gives "M". The root model
 				// itself, or a name found as a model, gives "".
@@ -1343,7 +1342,7 @@ log.error("576237 :",e);
     public String convertNamePathToIdPath( IBizItem item, String p_namePath )
         throws ICCException
     {
-        String idpath = new String();
+        String idpath = "";
         String pth = p_namePath;
         if ( pth != "" && pth != null && !pth.equals("[object Object]") && !pth.startsWith( "." ))
         {
