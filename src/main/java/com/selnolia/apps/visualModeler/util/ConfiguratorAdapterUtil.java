@@ -190,7 +190,6 @@ public class ConfiguratorAdapterUtil {
         String kitCode = null;
         String isModelItem = null;
         String isConfigurable = null;
-        ArrayList<String> childKeysList = null;
         try {
             if (jsonArray != null && jsonArray.size() > 0) {
 

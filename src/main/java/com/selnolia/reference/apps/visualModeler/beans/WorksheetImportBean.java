@@ -969,12 +969,7 @@ log.error("576237 :",e);
 		p.create();
 		IRdProperty rdProp = p.getPropertyBean();
 		propKey = rdProp.getPropertyKey();
-		String defineAttach = "DefineAttach";
-		// This comparison is always true, so a new property is always attached as a sheet column.
-		if (defineAttach.equalsIgnoreCase("DefineAttach")){
-			addColumn(wsKey, colNum, propKey);
-		}
-		localize = null;
+		addColumn(wsKey, colNum, propKey);
 		return propKey;
 	}
 	
